@@ -7,8 +7,11 @@ import com.nordelio.games.common.CommonPortConst;
 import com.nordelio.games.common.store.io.OriginalDataProcess;
 import com.nordelio.games.common.store.io.Utils;
 import com.nordelio.games.res.Const;
+import com.nordelio.games.res.PortConst;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Keeps the game info and one entry per level. They are stored either as a file or, when
@@ -137,6 +140,117 @@ public class StoreGameInfo {
 
     public void setMLevelEntity(ArrayList<LevelEntity> levelEntity) {
         mLevelEntity = levelEntity;
+    }
+
+    /**
+     * Makes the level list of a first run from PortConst.LevelInfo: one entry per mode, sub-level
+     * and inside index, with only the first entry of each mode open.
+     */
+    public void initializeLevels() {
+        mLevelEntity.clear();
+        for (int mode = 0; mode < PortConst.LevelInfo.length; mode++) {
+            for (int sub = 0; sub < PortConst.LevelInfo[mode].length; sub++) {
+                for (int inside = 0; inside < PortConst.LevelInfo[mode][sub]; inside++) {
+                    mLevelEntity.add(new LevelEntity(mode, sub, inside, sub == 0 && inside == 0));
+                }
+            }
+        }
+    }
+
+    public int getMLevelIndex() {
+        return mGameInfo.getMLevelIndex();
+    }
+
+    public void setMLevelIndex(int levelIndex) {
+        mGameInfo.setMLevelIndex(levelIndex);
+    }
+
+    public int getMSubLevelIndex() {
+        return mGameInfo.getMSubLevelIndex();
+    }
+
+    public void setMSubLevelIndex(int subLevelIndex) {
+        mGameInfo.setMSubLevelIndex(subLevelIndex);
+    }
+
+    public int getMInsideIndex() {
+        return mGameInfo.getMInsideIndex();
+    }
+
+    public void setMInsideIndex(int insideIndex) {
+        mGameInfo.setMInsideIndex(insideIndex);
+    }
+
+    /**
+     * Returns a new list holding the live entries of one mode, ordered by sub-level and inside
+     * index, so changes made to an entry are saved by the next write().
+     */
+    public ArrayList<LevelEntity> getLevelInfoByModeID(int modeId) {
+        ArrayList<LevelEntity> levels = new ArrayList<LevelEntity>();
+        for (LevelEntity level : mLevelEntity) {
+            if (level.getModeId() == modeId) {
+                levels.add(level);
+            }
+        }
+        Collections.sort(levels, new Comparator<LevelEntity>() {
+            @Override
+            public int compare(LevelEntity a, LevelEntity b) {
+                if (a.getSubLevelIndex() != b.getSubLevelIndex()) {
+                    return a.getSubLevelIndex() - b.getSubLevelIndex();
+                }
+                return a.getInsideIndex() - b.getInsideIndex();
+            }
+        });
+        return levels;
+    }
+
+    /**
+     * Keeps the level's best score: stores the score and returns true only when it beats the
+     * saved one. An unknown level returns false.
+     */
+    public boolean updateScoreByIndex(int level, int subLevel, int insideIndex, int score) {
+        LevelEntity entry = getLevelByIndex(level, subLevel, insideIndex);
+        if (entry != null && score > entry.getScore()) {
+            entry.setScore(score);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Keeps the higher of the saved star and the given one. An unknown level is ignored.
+     */
+    public void updateStarByIndex(int level, int subLevel, int insideIndex, int star) {
+        LevelEntity entry = getLevelByIndex(level, subLevel, insideIndex);
+        if (entry != null && star > entry.getStar()) {
+            entry.setStar(star);
+        }
+    }
+
+    /**
+     * The star count is the number of thresholds the score reaches; null means no thresholds,
+     * so 0 stars.
+     */
+    public int getStarClassification(int[] starLevel, int score) {
+        int star = 0;
+        if (starLevel != null) {
+            for (int i = 0; i < starLevel.length; i++) {
+                if (score >= starLevel[i]) {
+                    star++;
+                }
+            }
+        }
+        return star;
+    }
+
+    private LevelEntity getLevelByIndex(int level, int subLevel, int insideIndex) {
+        for (LevelEntity entry : mLevelEntity) {
+            if (entry.getModeId() == level && entry.getSubLevelIndex() == subLevel
+                    && entry.getInsideIndex() == insideIndex) {
+                return entry;
+            }
+        }
+        return null;
     }
 
 }
