@@ -116,7 +116,7 @@ public class Scene {
 
 	/**
 	 * The child scene first; then the bound area, if any; then the touch areas under the point,
-	 * last registered first (the layers' from the top layer down, then the scene's own), until one
+	 * first registered first (the layers' from the top layer down, then the scene's own), until one
 	 * returns true; then the scene touch listener.
 	 */
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
@@ -148,9 +148,7 @@ public class Scene {
 	}
 
 	private boolean dispatch(final ArrayList<ITouchArea> pTouchAreas, final TouchEvent pSceneTouchEvent) {
-		final ArrayList<ITouchArea> touchAreas = new ArrayList<ITouchArea>(pTouchAreas);
-		for (int i = touchAreas.size() - 1; i >= 0; i--) {
-			final ITouchArea touchArea = touchAreas.get(i);
+		for (final ITouchArea touchArea : new ArrayList<ITouchArea>(pTouchAreas)) {
 			if (touchArea.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())
 					&& touch(touchArea, pSceneTouchEvent)) {
 				if (mTouchAreaBindingEnabled && pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
