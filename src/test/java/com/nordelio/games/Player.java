@@ -177,18 +177,25 @@ public class Player {
 		return shapes;
 	}
 
-	/** The first visible sprite of the top scene (or the HUD) showing the image; null if none. */
-	public BaseSprite sprite(String pAssetPath) {
+	/** The visible sprites of the top scene and the HUD showing the image, in drawing order. */
+	public List<BaseSprite> sprites(String pAssetPath) {
 		List<Shape> shapes = visible(top());
 		if (hud() != null) {
 			shapes.addAll(visible(hud()));
 		}
+		List<BaseSprite> sprites = new ArrayList<BaseSprite>();
 		for (Shape shape : shapes) {
 			if (shape instanceof BaseSprite && ((BaseSprite) shape).getTextureRegion().getAssetPath().equals(pAssetPath)) {
-				return (BaseSprite) shape;
+				sprites.add((BaseSprite) shape);
 			}
 		}
-		return null;
+		return sprites;
+	}
+
+	/** The first visible sprite of the top scene (or the HUD) showing the image; null if none. */
+	public BaseSprite sprite(String pAssetPath) {
+		List<BaseSprite> sprites = sprites(pAssetPath);
+		return sprites.isEmpty() ? null : sprites.get(0);
 	}
 
 	/** Taps the middle of a visible sprite showing the image. */
