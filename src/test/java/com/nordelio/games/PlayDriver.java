@@ -1,5 +1,7 @@
 package com.nordelio.games;
 
+import android.os.Environment;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -10,11 +12,13 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Plays the game from its start with commands read from standard input, one a line:
  * tap X Y, drag X1 Y1 X2 Y2 (camera points, 800x480), wait S (seconds of game time), back, show,
- * restart (the game is closed and started again) and quit.
+ * restart (the game is closed and started again) and quit. With -Dstorage=mounted the game has
+ * external storage and saves to files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayDriver {
@@ -30,6 +34,11 @@ public class PlayDriver {
 
 	@Test
 	public void play() throws Exception {
+		// Robolectric's external storage is absent unless asked for, so saved data goes to the
+		// preferences; -Dstorage=mounted saves it to files.
+		if ("mounted".equals(System.getProperty("storage"))) {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		}
 		Player player = new Player();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
