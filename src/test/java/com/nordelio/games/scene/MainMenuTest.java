@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nordelio.games.Player;
 import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.common.activity.F2FGameActivity.Status;
+import com.nordelio.games.res.Resource;
 
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.sprite.BaseSprite;
+import org.anddev.andengine.opengl.texture.Texture;
+import org.anddev.andengine.opengl.texture.TextureManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,10 +87,33 @@ public class MainMenuTest {
 
 		player.tap(PLAY);
 		player.waitSeconds(1);
+		// The back key plays the button's click frames too, then acts.
 		assertTrue(player.back());
+		assertEquals(Status.LEVEL_OPTION, player.activity().mState);
 		player.waitSeconds(0.5);
 		assertEquals(Status.MAINMENU, player.activity().mState);
 
 		assertFalse(player.back());
+	}
+
+	@Test
+	public void aScreenSwitchUnloadsTheTexturesOfTheScreenLeftAndLoadsTheNext() {
+		Player player = new Player();
+		Resource resource = player.activity().mResource;
+		TextureManager textures = player.activity().getEngine().getTextureManager();
+		Texture menu = resource.getTextureRegionByKey(Resource.TEXTURE.MAINMENU_BG.mKey).getTexture();
+		assertTrue(textures.isTextureLoaded(menu));
+
+		player.tap(PLAY);
+		player.waitSeconds(1);
+		assertFalse(textures.isTextureLoaded(menu));
+		assertNull(resource.getTextureRegionByKey(Resource.TEXTURE.MAINMENU_BG.mKey));
+		Texture level = resource.getTextureRegionByKey(Resource.TEXTURE.LEVEL_BG.mKey).getTexture();
+		assertTrue(textures.isTextureLoaded(level));
+
+		player.back();
+		player.waitSeconds(0.5);
+		assertFalse(textures.isTextureLoaded(level));
+		assertTrue(textures.isTextureLoaded(resource.getTextureRegionByKey(Resource.TEXTURE.MAINMENU_BG.mKey).getTexture()));
 	}
 }
