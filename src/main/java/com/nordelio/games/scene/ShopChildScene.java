@@ -754,7 +754,7 @@ public class ShopChildScene extends CameraScene
 						next();
 					}
 				};
-				this.getTopLayer().addEntity(mTextCaption);
+				this.getLayer(1).addEntity(mTextCaption);
 				mTextCaption.reset();
 				mTextCaption.setColor(0.2431f,0.3882f,0.1882f);
 			}

@@ -196,6 +196,11 @@ public class F2FGameActivity extends BaseGameActivity {
 		if (pKeyCode == KeyEvent.KEYCODE_BACK && pEvent.getAction() == KeyEvent.ACTION_DOWN) {
 			if (mState == Status.MAINMENU) {
 				finish();
+			} else if (mState == Status.GAME && mGameScene.getHud() == null) {
+				// The shop before a round is up (the round's HUD comes with its start): the key
+				// leaves as the shop's back button does.
+				mEngine.getScene().clearChildScene();
+				mGameScene.backToUpFromShop();
 			} else {
 				((F2FScene) mEngine.getScene()).back();
 			}

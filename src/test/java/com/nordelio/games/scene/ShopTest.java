@@ -1,0 +1,315 @@
+package com.nordelio.games.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nordelio.games.Player;
+import com.nordelio.games.common.F2FTickerText;
+import com.nordelio.games.common.activity.F2FGameActivity.Status;
+import com.nordelio.games.common.scene.dialog.TextDialog;
+import com.nordelio.games.common.store.data.AllGameShareTable;
+import com.nordelio.games.common.store.data.LevelEntity;
+import com.nordelio.games.entity.Type;
+import com.nordelio.games.propdata.PropInformationTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.entity.sprite.BaseSprite;
+import org.anddev.andengine.entity.text.Text;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shop before a round: introduction, caption, products, buying, upgrades, start and back. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+	private static final String SHOP = "textures/gameentity/shop/";
+
+	/** A new player with the gold saved, on the map of the story mode. */
+	static Player storyMap(int pGold) throws Exception {
+		Player player = new Player();
+		AllGameShareTable table = new AllGameShareTable();
+		table.mTotalScore = pGold;
+		table.write(player.activity());
+		player.tap(400, 310);
+		player.waitSeconds(1);
+		player.tap(405, 200);
+		player.waitSeconds(2);
+		return player;
+	}
+
+	/** From the map: story point 0, its introduction and caption skipped, the products shown. */
+	static Player products(int pGold) throws Exception {
+		Player player = storyMap(pGold);
+		player.tap(132, 197);
+		player.waitSeconds(1);
+		tapText(player, "Skip");
+		player.waitSeconds(1);
+		tapText(player, "Skip");
+		player.waitSeconds(3);
+		return player;
+	}
+
+	static Text text(Scene pScene, String pText) {
+		for (Shape shape : Player.visible(pScene)) {
+			if (shape instanceof Text && ((Text) shape).getText().equals(pText)) {
+				return (Text) shape;
+			}
+		}
+		return null;
+	}
+
+	static void tapText(Player pPlayer, String pText) {
+		Text text = text(pPlayer.top(), pText);
+		assertNotNull(pText + " not shown\n" + pPlayer.describe(), text);
+		pPlayer.tap(text.getX() + text.getWidth() / 2, text.getY() + text.getHeight() / 2);
+	}
+
+	private static List<BaseSprite> sprites(Player pPlayer, String pAsset) {
+		List<BaseSprite> sprites = new ArrayList<BaseSprite>();
+		for (Shape shape : Player.visible(pPlayer.top())) {
+			if (shape instanceof BaseSprite && ((BaseSprite) shape).getTextureRegion().getAssetPath().equals(SHOP + pAsset)) {
+				sprites.add((BaseSprite) shape);
+			}
+		}
+		return sprites;
+	}
+
+	/** Selects the product in grid slot 0-6 (four sinkers, dog, shield, energy water). */
+	static void select(Player pPlayer, int pSlot) {
+		BaseSprite frame = pSlot < 4 ? sprites(pPlayer, "frame_sinker.png").get(pSlot)
+				: sprites(pPlayer, "frame_advanced.png").get(pSlot - 4);
+		pPlayer.tap(frame.getX() + 20, frame.getY() + 20);
+	}
+
+	private static String price(int pPropType) {
+		return String.format("%d gold", Type.PropType.getGold(pPropType));
+	}
+
+	private static int gold(Player pPlayer) {
+		return pPlayer.activity().getmGameScene().mF2FShareTable.mTotalScore;
+	}
+
+	private static int count(Player pPlayer, int pPropType) {
+		return pPlayer.activity().getmGameScene().mPropInfoTable.mPropInformations.get(pPropType).getCount();
+	}
+
+	private static PropInformationTable savedProps(Player pPlayer) throws Exception {
+		PropInformationTable props = new PropInformationTable();
+		props.load(pPlayer.activity());
+		return props;
+	}
+
+	@Test
+	public void firstPointShowsIntroductionThenTheCaptionPageByPageThenTheProducts() throws Exception {
+		Player player = storyMap(0);
+		player.tap(132, 197);
+		player.waitSeconds(1);
+		assertTrue(player.top() instanceof ShopChildScene);
+		assertEquals(0f, player.sprite(SHOP + "introduction/introduction1.png").getX(), 0.5f);
+		// The pages slide on their own after ten seconds.
+		player.waitSeconds(12);
+		assertTrue(player.sprite(SHOP + "introduction/introduction1.png").getX() < 0);
+
+		tapText(player, "Skip");
+		player.waitSeconds(1);
+		assertNull(player.sprite(SHOP + "introduction/introduction1.png"));
+		assertNotNull(player.sprite(SHOP + "caption_bg.png"));
+		assertNotNull(text(player.top(), "Back"));
+		// Five lines a page; each page replaces the one before.
+		player.waitSeconds(30);
+		List<F2FTickerText> pages = new ArrayList<F2FTickerText>();
+		for (Shape shape : Player.visible(player.top())) {
+			if (shape instanceof F2FTickerText) {
+				pages.add((F2FTickerText) shape);
+			}
+		}
+		assertEquals(player.describe(), 1, pages.size());
+		assertTrue(pages.get(0).getText().endsWith("Good luck!\n"));
+
+		tapText(player, "Skip");
+		player.waitSeconds(3);
+		assertNull(player.sprite(SHOP + "caption_bg.png"));
+		assertEquals(4, sprites(player, "frame_sinker.png").size());
+		assertEquals(3, sprites(player, "frame_advanced.png").size());
+		assertNotNull(text(player.top(), "Start"));
+		int[] propTypes = { 0, 1, 2, 3, Type.PropType.PROP_DOG_SMALL, Type.PropType.PROP_SHIELD_BAMBOO,
+				Type.PropType.PROP_ENERGY_WATER };
+		for (int slot = 0; slot < 7; slot++) {
+			select(player, slot);
+			assertNotNull(slot + "\n" + player.describe(), text(player.top(), price(propTypes[slot])));
+		}
+	}
+
+	@Test
+	public void buyingTakesTheGoldAndCountsOrRefusesAndStartSavesTheChoice() throws Exception {
+		Player player = products(70);
+		assertEquals(3, lockedSinkers(player));
+		select(player, 4);
+		tapText(player, "Buy");
+		assertEquals(50, gold(player));
+		assertEquals(1, count(player, Type.PropType.PROP_DOG_SMALL));
+
+		// Unlocking the wooden hammer takes the rest and equips it.
+		select(player, 1);
+		tapText(player, "Unlock");
+		assertEquals(0, gold(player));
+		assertEquals(2, lockedSinkers(player));
+		assertNull(text(player.top(), "Unlock"));
+		BaseSprite hook = player.sprite(SHOP + "hook.png");
+		BaseSprite hammer = sprites(player, "frame_sinker.png").get(1);
+		assertTrue(hook.getX() > hammer.getX() && hook.getX() < hammer.getX() + hammer.getWidth());
+
+		// Not enough gold: refused.
+		select(player, 4);
+		tapText(player, "Buy");
+		assertEquals(0, gold(player));
+		assertEquals(1, count(player, Type.PropType.PROP_DOG_SMALL));
+		select(player, 2);
+		tapText(player, "Unlock");
+		assertEquals(2, lockedSinkers(player));
+
+		tapText(player, "Start");
+		player.waitSeconds(1);
+		assertTrue(player.top() instanceof TextDialog);
+		assertTrue(player.texts(), player.texts().contains("Strike"));
+		PropInformationTable saved = savedProps(player);
+		assertEquals(1, saved.mEnableSinkerWood);
+		assertEquals(1, saved.mSinkerType);
+		assertEquals(1, saved.mPropInformations.get(Type.PropType.PROP_DOG_SMALL).getCount());
+		Scene.Layer hud = player.activity().getEngine().getCamera().getHUD().getTopLayer();
+		int sinker = -1;
+		for (int i = 0; i < hud.getEntityCount(); i++) {
+			if (hud.getEntity(i) instanceof GameScene.Sinker) {
+				sinker = ((GameScene.Sinker) hud.getEntity(i)).mType;
+			}
+		}
+		assertEquals(1, sinker);
+	}
+
+	private static int lockedSinkers(Player pPlayer) {
+		int locked = 0;
+		for (BaseSprite sprite : sprites(pPlayer, "lock_count.png")) {
+			if (((AnimatedSprite) sprite).getCurrentTileIndex() == 0) {
+				locked++;
+			}
+		}
+		return locked;
+	}
+
+	@Test
+	public void dogAndShieldUpgradeThroughTheDialogUntilTheLastTier() throws Exception {
+		Player player = products(1000);
+		select(player, 4);
+		tapText(player, "Buy");
+		tapText(player, "Upgrade");
+		player.waitSeconds(1.2);
+		assertTrue(player.texts(), player.texts().contains("Upgrade this item for 200"));
+		tapText(player, "Cancel");
+		player.waitSeconds(1);
+		assertNull(text(player.top(), "Cancel"));
+		assertEquals(980, gold(player));
+
+		tapText(player, "Upgrade");
+		player.waitSeconds(1.2);
+		tapText(player, "OK");
+		player.waitSeconds(1);
+		assertNull(text(player.top(), "OK"));
+		assertEquals(780, gold(player));
+		// The middle dog takes over the small dog's stock, its price and two stars.
+		assertEquals(1, count(player, Type.PropType.PROP_DOG_MIDDLE));
+		assertNotNull(text(player.top(), price(Type.PropType.PROP_DOG_MIDDLE)));
+		int stars = 0;
+		for (BaseSprite star : sprites(player, "star.png").subList(0, 4)) {
+			stars += ((AnimatedSprite) star).getCurrentTileIndex() == 0 ? 1 : 0;
+		}
+		assertEquals(2, stars);
+
+		// The shield goes bamboo, wood, iron; the last tier has no upgrade.
+		select(player, 5);
+		for (int paid : new int[] { 200, 500 }) {
+			int before = gold(player);
+			tapText(player, "Upgrade");
+			player.waitSeconds(1.2);
+			tapText(player, "OK");
+			player.waitSeconds(1);
+			assertEquals(before - paid, gold(player));
+		}
+		assertNull(text(player.top(), "Upgrade"));
+
+		// 80 gold left: the dog's next upgrade (500) opens no dialog.
+		select(player, 4);
+		tapText(player, "Upgrade");
+		player.waitSeconds(1.2);
+		assertNull(text(player.top(), "OK"));
+		assertEquals(80, gold(player));
+
+		tapText(player, "Start");
+		player.waitSeconds(1);
+		PropInformationTable saved = savedProps(player);
+		assertEquals(1, saved.mDogType);
+		assertEquals(2, saved.mShieldType);
+	}
+
+	@Test
+	public void backButtonAndBackKeyLeaveTheShopForTheMap() throws Exception {
+		Player player = storyMap(0);
+		player.tap(132, 197);
+		player.waitSeconds(1);
+		assertTrue(player.back());
+		assertEquals(Status.SUBLEVEL_OPTION, player.activity().mState);
+		assertNull(player.activity().getEngine().getCamera().getHUD());
+
+		player.tap(132, 197);
+		player.waitSeconds(1);
+		tapText(player, "Skip");
+		player.waitSeconds(1);
+		tapText(player, "Back");
+		player.waitSeconds(1);
+		assertEquals(Status.SUBLEVEL_OPTION, player.activity().mState);
+		assertTrue(player.top() instanceof SubLevelScene);
+	}
+
+	@Test
+	public void fastModeAndLaterStoryPointsOpenTheShopAtTheCaption() throws Exception {
+		Player player = new Player();
+		for (LevelEntity level : player.activity().getMGameInfo().getMLevelEntity()) {
+			if (level.getModeId() == 0 && level.getInsideIndex() == 1) {
+				level.setIsEnable(true);
+			}
+		}
+		player.tap(400, 310);
+		player.waitSeconds(1);
+		player.tap(405, 200);
+		player.waitSeconds(2);
+		player.tap(183, 217);
+		player.waitSeconds(4);
+		assertEquals(1, player.activity().getMGameInfo().getMInsideIndex());
+		assertNull(player.sprite(SHOP + "introduction/introduction1.png"));
+		assertNotNull(player.sprite(SHOP + "caption_bg.png"));
+		tapText(player, "Back");
+		player.waitSeconds(1);
+
+		assertTrue(player.back());
+		player.waitSeconds(1);
+		player.tap(170, 280);
+		player.waitSeconds(1);
+		assertEquals(Status.GAME, player.activity().mState);
+		assertTrue(player.top() instanceof ShopChildScene);
+		assertNull(player.sprite(SHOP + "introduction/introduction1.png"));
+		assertNotNull(player.sprite(SHOP + "caption_bg.png"));
+		tapText(player, "Skip");
+		player.waitSeconds(3);
+		tapText(player, "Start");
+		player.waitSeconds(1);
+		assertTrue(player.texts(), player.texts().contains("Fast Mode"));
+		assertFalse(player.top() instanceof ShopChildScene);
+	}
+}
