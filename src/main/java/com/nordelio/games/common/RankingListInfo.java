@@ -71,11 +71,12 @@ public class RankingListInfo {
 	}
 
 	/**
-	 * True when the score is above 0 and beats the lowest of the ten entries (an empty slot
-	 * counts as 0). A tie with the lowest entry does not count.
+	 * True when the score is above 0 and reaches the lowest of the ten entries (an empty slot
+	 * counts as 0). GameOverDialog asks again after the round's score was added, so a score that
+	 * now stands last must still count.
 	 */
 	public boolean checkIsTopScore(int score) {
-		return score > 0 && score > mRankingList[RANKING_COUNT - 1].getScore();
+		return score > 0 && score >= mRankingList[RANKING_COUNT - 1].getScore();
 	}
 
 	/**
