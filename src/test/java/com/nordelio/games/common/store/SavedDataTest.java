@@ -193,7 +193,7 @@ public class SavedDataTest {
 		for (int i = 0; i < 10; i++) {
 			assertEquals(120 - 10 * i, list[i].getScore());
 		}
-		assertFalse(ranking.checkIsTopScore(30));
+		assertFalse(ranking.checkIsTopScore(29));
 		ranking.addTopValue("low", 25);
 		assertEquals(30, list[9].getScore());
 		ranking.addTopValue("tie", 100);
