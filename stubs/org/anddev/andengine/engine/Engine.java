@@ -31,7 +31,6 @@ public class Engine {
 	private Scene mScene;
 	private boolean mRunning;
 	private long mLastFrameMillis;
-	private int mVibrationCount;
 	private long mLastVibrationMillis;
 
 	private final Runnable mFrame = new Runnable() {
@@ -117,12 +116,7 @@ public class Engine {
 	}
 
 	public void vibrate(final long pMilliseconds) {
-		mVibrationCount++;
 		mLastVibrationMillis = pMilliseconds;
-	}
-
-	public int getVibrationCount() {
-		return mVibrationCount;
 	}
 
 	public long getLastVibrationMillis() {

@@ -1,9 +1,8 @@
-/* Stand-in for AndEngine (GLES1): a music track with no audio device; it keeps playing, looping and position. */
+/* Stand-in for AndEngine (GLES1): a music track with no audio device; it only keeps whether it plays. */
 package org.anddev.andengine.audio.music;
 
 public class Music {
-	private boolean mPlaying, mLooping;
-	private int mPosition;
+	private boolean mPlaying;
 
 	Music() {
 	}
@@ -21,18 +20,8 @@ public class Music {
 	}
 
 	public void setLooping(final boolean pLooping) {
-		mLooping = pLooping;
-	}
-
-	public boolean isLooping() {
-		return mLooping;
 	}
 
 	public void seekTo(final int pMilliseconds) {
-		mPosition = pMilliseconds;
-	}
-
-	public int getPosition() {
-		return mPosition;
 	}
 }

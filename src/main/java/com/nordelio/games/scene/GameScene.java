@@ -3600,7 +3600,8 @@ public class GameScene extends F2FScene {
 			case 3:
 				// Type 3 is not damaged by default; an ordinary hit counts only while it shows
 				// tile 3, which dropFruit leaves it on, unless the sinker type is 2 or 3. Its
-				// defense is lowered here rather than above, so each hit subtracts it once.
+				// defense is lowered here rather than above, so each hit subtracts it once, and
+				// as above mStatus 0 lets the show timer act on it again once its motion stops.
 				if (getCurrentTileIndex() != 3 && mSinkerType != 2
 						&& mSinkerType != 3) {
 					// A blocked hit returns before any sound or effect, and the monkey's modifiers
@@ -3608,6 +3609,7 @@ public class GameScene extends F2FScene {
 					return 0;
 				}
 				mDefense -= mSpriteSinker.mAttack;
+				this.mStatus = 0;
 				if (mSinkerType == 3) {
 					long[] mDuration3 = { mAnimationTime, mAnimationTime };
 					this.animate(mDuration3, 8, 9, 0);

@@ -357,5 +357,14 @@ public class StoryRoundTest {
 		strike(king, 0);
 		assertEquals(4, king.mDefense);
 		assertTrue(king.isVisible());
+		// Struck after the drop, while it already goes back down, it takes the hit and still
+		// leaves.
+		for (int i = 0; i < 400 && !(king.getCurrentTileIndex() == 3 && king.mStatus == 1); i++) {
+			player.waitSeconds(0.01);
+		}
+		strike(king, 0);
+		assertEquals(3, king.mDefense);
+		player.waitSeconds(3);
+		assertFalse(king.isVisible());
 	}
 }

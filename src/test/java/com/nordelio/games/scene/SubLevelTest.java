@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import billing.GoldStore;
 
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
 import com.lanrito.games.toughmonkey.R;
 import com.nordelio.games.Player;
 import com.nordelio.games.common.activity.F2FGameActivity.Status;
@@ -17,6 +19,8 @@ import com.nordelio.games.common.store.data.AllGameShareTable;
 import com.nordelio.games.common.store.data.StoreGameInfo;
 import com.nordelio.games.propdata.PropInformationTable;
 import com.nordelio.games.res.Const;
+
+import java.util.List;
 
 import org.anddev.andengine.entity.sprite.BaseSprite;
 import org.junit.Test;
@@ -186,6 +190,8 @@ public class SubLevelTest {
 		player.waitSeconds(1);
 		assertEquals(Status.GAME, player.activity().mState);
 		assertEquals(0, player.activity().getMGameInfo().getMInsideIndex());
+		List<String> pages = GoogleAnalyticsTracker.getInstance().getPageViews();
+		assertEquals("/play_start_0_0/from_menu", pages.get(pages.size() - 1));
 	}
 
 	@Test
