@@ -1,6 +1,8 @@
 package com.nordelio.games.common.activity;
 
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -36,6 +38,7 @@ public class F2FGameActivity extends BaseGameActivity {
 
 	private Camera mCamera;
 	private StoreGameInfo mGameInfo = new StoreGameInfo();
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private F2FScene mSubLevelScene;
 	private GameScene mGameScene;
 
@@ -105,11 +108,26 @@ public class F2FGameActivity extends BaseGameActivity {
 	}
 
 	/**
-	 * Leaves the current screen, unloading its textures, then loads the next screen's textures
-	 * and shows a new scene for it.
+	 * The status changes at once; the screens switch between engine frames, so a screen that asks
+	 * for the switch from its own update finishes that frame with its textures still loaded.
 	 */
-	public void setStatus(Status pStatus) {
-		switch (mState) {
+	public void setStatus(final Status pStatus) {
+		final Status left = mState;
+		mState = pStatus;
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				switchScreen(left, pStatus);
+			}
+		});
+	}
+
+	/**
+	 * Leaves a screen, unloading its textures, then loads the next screen's textures and shows a
+	 * new scene for it.
+	 */
+	private void switchScreen(Status pLeft, Status pStatus) {
+		switch (pLeft) {
 		case MAINMENU:
 			mResource.unloadMenuTextures();
 			break;
@@ -123,7 +141,6 @@ public class F2FGameActivity extends BaseGameActivity {
 			mResource.unloadGameTextures();
 			break;
 		}
-		mState = pStatus;
 		F2FScene scene = null;
 		switch (pStatus) {
 		case MAINMENU:
