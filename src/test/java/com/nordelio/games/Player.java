@@ -207,6 +207,25 @@ public class Player {
 		tap(sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2);
 	}
 
+	/** The visible text of the top scene that reads pText; null if none. */
+	public Text text(String pText) {
+		for (Shape shape : visible(top())) {
+			if (shape instanceof Text && ((Text) shape).getText().equals(pText)) {
+				return (Text) shape;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the middle of the top scene's text that reads pText. */
+	public void tapText(String pText) {
+		Text text = text(pText);
+		if (text == null) {
+			throw new AssertionError(pText + " not shown\n" + describe());
+		}
+		tap(text.getX() + text.getWidth() / 2, text.getY() + text.getHeight() / 2);
+	}
+
 	/** Every visible text of the top scene and the HUD, joined by " | ". */
 	public String texts() {
 		StringBuilder sb = new StringBuilder();

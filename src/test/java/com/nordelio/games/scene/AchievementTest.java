@@ -29,18 +29,7 @@ public class AchievementTest {
 		saved.monkey_hunter_1 = Const.ACHIEVEMENT_CONDITION[0] - 2;
 		saved.write(player.activity());
 
-		player.tap(400, 310);
-		player.waitSeconds(1);
-		player.tap(405, 200);
-		player.waitSeconds(2);
-		player.tap(132, 197);
-		player.waitSeconds(2);
-		player.tap(720, 455);
-		player.waitSeconds(6);
-		player.tap(720, 455);
-		player.waitSeconds(3);
-		player.tap(660, 432);
-		player.waitSeconds(1);
+		StoryRoundTest.openPoint0(player);
 		player.tap(400, 347);
 		player.waitSeconds(2);
 		PropInformationTable table = player.activity().getmGameScene().mPropInfoTable;

@@ -29,11 +29,16 @@ public class PauseTest {
 	/** Past the shop and the start hint of story point 0: the round runs. */
 	private static Player round(int pGold) throws Exception {
 		Player player = ShopTest.products(pGold);
-		ShopTest.tapText(player, "Start");
-		player.waitSeconds(1);
-		ShopTest.tapText(player, "OK");
-		player.waitSeconds(1);
+		startRound(player);
 		return player;
+	}
+
+	/** Start in the shop, then OK on the start hint. */
+	private static void startRound(Player pPlayer) {
+		pPlayer.tapText("Start");
+		pPlayer.waitSeconds(1);
+		pPlayer.tapText("OK");
+		pPlayer.waitSeconds(1);
 	}
 
 	private static GameScene game(Player pPlayer) {
@@ -99,14 +104,11 @@ public class PauseTest {
 		assertTrue(player.top() instanceof ShopChildScene);
 		assertEquals(0, player.activity().getMGameInfo().getMInsideIndex());
 
-		ShopTest.tapText(player, "Skip");
+		player.tapText("Skip");
 		player.waitSeconds(1);
-		ShopTest.tapText(player, "Skip");
+		player.tapText("Skip");
 		player.waitSeconds(3);
-		ShopTest.tapText(player, "Start");
-		player.waitSeconds(1);
-		ShopTest.tapText(player, "OK");
-		player.waitSeconds(1);
+		startRound(player);
 		pause(player);
 		choose(player, 2);
 		player.waitSeconds(0.5);
@@ -119,11 +121,8 @@ public class PauseTest {
 	public void backKeySavesThePropsAndLeavesForTheMapOrTheModeChoice() throws Exception {
 		Player player = ShopTest.products(20);
 		ShopTest.select(player, 4);
-		ShopTest.tapText(player, "Buy");
-		ShopTest.tapText(player, "Start");
-		player.waitSeconds(1);
-		ShopTest.tapText(player, "OK");
-		player.waitSeconds(1);
+		player.tapText("Buy");
+		startRound(player);
 		assertTrue(player.back());
 		assertEquals(Status.SUBLEVEL_OPTION, player.activity().mState);
 		PropInformationTable props = new PropInformationTable();
@@ -138,12 +137,9 @@ public class PauseTest {
 		player.waitSeconds(1);
 		player.tap(170, 280);
 		player.waitSeconds(1);
-		ShopTest.tapText(player, "Skip");
+		player.tapText("Skip");
 		player.waitSeconds(3);
-		ShopTest.tapText(player, "Start");
-		player.waitSeconds(1);
-		ShopTest.tapText(player, "OK");
-		player.waitSeconds(1);
+		startRound(player);
 		pause(player);
 		assertFalse(player.texts(), player.texts().contains("Stage"));
 		assertTrue(player.back());

@@ -22,7 +22,6 @@ import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.sprite.BaseSprite;
-import org.anddev.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,42 +49,17 @@ public class ShopTest {
 		Player player = storyMap(pGold);
 		player.tap(132, 197);
 		player.waitSeconds(1);
-		tapText(player, "Skip");
+		player.tapText("Skip");
 		player.waitSeconds(1);
-		tapText(player, "Skip");
+		player.tapText("Skip");
 		player.waitSeconds(3);
 		return player;
 	}
 
-	static Text text(Scene pScene, String pText) {
-		for (Shape shape : Player.visible(pScene)) {
-			if (shape instanceof Text && ((Text) shape).getText().equals(pText)) {
-				return (Text) shape;
-			}
-		}
-		return null;
-	}
-
-	static void tapText(Player pPlayer, String pText) {
-		Text text = text(pPlayer.top(), pText);
-		assertNotNull(pText + " not shown\n" + pPlayer.describe(), text);
-		pPlayer.tap(text.getX() + text.getWidth() / 2, text.getY() + text.getHeight() / 2);
-	}
-
-	private static List<BaseSprite> sprites(Player pPlayer, String pAsset) {
-		List<BaseSprite> sprites = new ArrayList<BaseSprite>();
-		for (Shape shape : Player.visible(pPlayer.top())) {
-			if (shape instanceof BaseSprite && ((BaseSprite) shape).getTextureRegion().getAssetPath().equals(SHOP + pAsset)) {
-				sprites.add((BaseSprite) shape);
-			}
-		}
-		return sprites;
-	}
-
 	/** Selects the product in grid slot 0-6 (four sinkers, dog, shield, energy water). */
 	static void select(Player pPlayer, int pSlot) {
-		BaseSprite frame = pSlot < 4 ? sprites(pPlayer, "frame_sinker.png").get(pSlot)
-				: sprites(pPlayer, "frame_advanced.png").get(pSlot - 4);
+		BaseSprite frame = pSlot < 4 ? pPlayer.sprites(SHOP + "frame_sinker.png").get(pSlot)
+				: pPlayer.sprites(SHOP + "frame_advanced.png").get(pSlot - 4);
 		pPlayer.tap(frame.getX() + 20, frame.getY() + 20);
 	}
 
@@ -118,11 +92,11 @@ public class ShopTest {
 		player.waitSeconds(12);
 		assertTrue(player.sprite(SHOP + "introduction/introduction1.png").getX() < 0);
 
-		tapText(player, "Skip");
+		player.tapText("Skip");
 		player.waitSeconds(1);
 		assertNull(player.sprite(SHOP + "introduction/introduction1.png"));
 		assertNotNull(player.sprite(SHOP + "caption_bg.png"));
-		assertNotNull(text(player.top(), "Back"));
+		assertNotNull(player.text("Back"));
 		// Five lines a page; each page replaces the one before.
 		player.waitSeconds(30);
 		List<F2FTickerText> pages = new ArrayList<F2FTickerText>();
@@ -134,17 +108,17 @@ public class ShopTest {
 		assertEquals(player.describe(), 1, pages.size());
 		assertTrue(pages.get(0).getText().endsWith("Good luck!\n"));
 
-		tapText(player, "Skip");
+		player.tapText("Skip");
 		player.waitSeconds(3);
 		assertNull(player.sprite(SHOP + "caption_bg.png"));
-		assertEquals(4, sprites(player, "frame_sinker.png").size());
-		assertEquals(3, sprites(player, "frame_advanced.png").size());
-		assertNotNull(text(player.top(), "Start"));
+		assertEquals(4, player.sprites(SHOP + "frame_sinker.png").size());
+		assertEquals(3, player.sprites(SHOP + "frame_advanced.png").size());
+		assertNotNull(player.text("Start"));
 		int[] propTypes = { 0, 1, 2, 3, Type.PropType.PROP_DOG_SMALL, Type.PropType.PROP_SHIELD_BAMBOO,
 				Type.PropType.PROP_ENERGY_WATER };
 		for (int slot = 0; slot < 7; slot++) {
 			select(player, slot);
-			assertNotNull(slot + "\n" + player.describe(), text(player.top(), price(propTypes[slot])));
+			assertNotNull(slot + "\n" + player.describe(), player.text(price(propTypes[slot])));
 		}
 	}
 
@@ -153,30 +127,30 @@ public class ShopTest {
 		Player player = products(70);
 		assertEquals(3, lockedSinkers(player));
 		select(player, 4);
-		tapText(player, "Buy");
+		player.tapText("Buy");
 		assertEquals(50, gold(player));
 		assertEquals(1, count(player, Type.PropType.PROP_DOG_SMALL));
 
 		// Unlocking the wooden hammer takes the rest and equips it.
 		select(player, 1);
-		tapText(player, "Unlock");
+		player.tapText("Unlock");
 		assertEquals(0, gold(player));
 		assertEquals(2, lockedSinkers(player));
-		assertNull(text(player.top(), "Unlock"));
+		assertNull(player.text("Unlock"));
 		BaseSprite hook = player.sprite(SHOP + "hook.png");
-		BaseSprite hammer = sprites(player, "frame_sinker.png").get(1);
+		BaseSprite hammer = player.sprites(SHOP + "frame_sinker.png").get(1);
 		assertTrue(hook.getX() > hammer.getX() && hook.getX() < hammer.getX() + hammer.getWidth());
 
 		// Not enough gold: refused.
 		select(player, 4);
-		tapText(player, "Buy");
+		player.tapText("Buy");
 		assertEquals(0, gold(player));
 		assertEquals(1, count(player, Type.PropType.PROP_DOG_SMALL));
 		select(player, 2);
-		tapText(player, "Unlock");
+		player.tapText("Unlock");
 		assertEquals(2, lockedSinkers(player));
 
-		tapText(player, "Start");
+		player.tapText("Start");
 		player.waitSeconds(1);
 		assertTrue(player.top() instanceof TextDialog);
 		assertTrue(player.texts(), player.texts().contains("Strike"));
@@ -196,7 +170,7 @@ public class ShopTest {
 
 	private static int lockedSinkers(Player pPlayer) {
 		int locked = 0;
-		for (BaseSprite sprite : sprites(pPlayer, "lock_count.png")) {
+		for (BaseSprite sprite : pPlayer.sprites(SHOP + "lock_count.png")) {
 			if (((AnimatedSprite) sprite).getCurrentTileIndex() == 0) {
 				locked++;
 			}
@@ -208,26 +182,26 @@ public class ShopTest {
 	public void dogAndShieldUpgradeThroughTheDialogUntilTheLastTier() throws Exception {
 		Player player = products(1000);
 		select(player, 4);
-		tapText(player, "Buy");
-		tapText(player, "Upgrade");
+		player.tapText("Buy");
+		player.tapText("Upgrade");
 		player.waitSeconds(1.2);
 		assertTrue(player.texts(), player.texts().contains("Upgrade this item for 200"));
-		tapText(player, "Cancel");
+		player.tapText("Cancel");
 		player.waitSeconds(1);
-		assertNull(text(player.top(), "Cancel"));
+		assertNull(player.text("Cancel"));
 		assertEquals(980, gold(player));
 
-		tapText(player, "Upgrade");
+		player.tapText("Upgrade");
 		player.waitSeconds(1.2);
-		tapText(player, "OK");
+		player.tapText("OK");
 		player.waitSeconds(1);
-		assertNull(text(player.top(), "OK"));
+		assertNull(player.text("OK"));
 		assertEquals(780, gold(player));
 		// The middle dog takes over the small dog's stock, its price and two stars.
 		assertEquals(1, count(player, Type.PropType.PROP_DOG_MIDDLE));
-		assertNotNull(text(player.top(), price(Type.PropType.PROP_DOG_MIDDLE)));
+		assertNotNull(player.text(price(Type.PropType.PROP_DOG_MIDDLE)));
 		int stars = 0;
-		for (BaseSprite star : sprites(player, "star.png").subList(0, 4)) {
+		for (BaseSprite star : player.sprites(SHOP + "star.png").subList(0, 4)) {
 			stars += ((AnimatedSprite) star).getCurrentTileIndex() == 0 ? 1 : 0;
 		}
 		assertEquals(2, stars);
@@ -236,22 +210,22 @@ public class ShopTest {
 		select(player, 5);
 		for (int paid : new int[] { 200, 500 }) {
 			int before = gold(player);
-			tapText(player, "Upgrade");
+			player.tapText("Upgrade");
 			player.waitSeconds(1.2);
-			tapText(player, "OK");
+			player.tapText("OK");
 			player.waitSeconds(1);
 			assertEquals(before - paid, gold(player));
 		}
-		assertNull(text(player.top(), "Upgrade"));
+		assertNull(player.text("Upgrade"));
 
 		// 80 gold left: the dog's next upgrade (500) opens no dialog.
 		select(player, 4);
-		tapText(player, "Upgrade");
+		player.tapText("Upgrade");
 		player.waitSeconds(1.2);
-		assertNull(text(player.top(), "OK"));
+		assertNull(player.text("OK"));
 		assertEquals(80, gold(player));
 
-		tapText(player, "Start");
+		player.tapText("Start");
 		player.waitSeconds(1);
 		PropInformationTable saved = savedProps(player);
 		assertEquals(1, saved.mDogType);
@@ -269,9 +243,9 @@ public class ShopTest {
 
 		player.tap(132, 197);
 		player.waitSeconds(1);
-		tapText(player, "Skip");
+		player.tapText("Skip");
 		player.waitSeconds(1);
-		tapText(player, "Back");
+		player.tapText("Back");
 		player.waitSeconds(1);
 		assertEquals(Status.SUBLEVEL_OPTION, player.activity().mState);
 		assertTrue(player.top() instanceof SubLevelScene);
@@ -294,7 +268,7 @@ public class ShopTest {
 		assertEquals(1, player.activity().getMGameInfo().getMInsideIndex());
 		assertNull(player.sprite(SHOP + "introduction/introduction1.png"));
 		assertNotNull(player.sprite(SHOP + "caption_bg.png"));
-		tapText(player, "Back");
+		player.tapText("Back");
 		player.waitSeconds(1);
 
 		assertTrue(player.back());
@@ -305,9 +279,9 @@ public class ShopTest {
 		assertTrue(player.top() instanceof ShopChildScene);
 		assertNull(player.sprite(SHOP + "introduction/introduction1.png"));
 		assertNotNull(player.sprite(SHOP + "caption_bg.png"));
-		tapText(player, "Skip");
+		player.tapText("Skip");
 		player.waitSeconds(3);
-		tapText(player, "Start");
+		player.tapText("Start");
 		player.waitSeconds(1);
 		assertTrue(player.texts(), player.texts().contains("Fast Mode"));
 		assertFalse(player.top() instanceof ShopChildScene);

@@ -47,21 +47,25 @@ public class StoryRoundTest {
 		player = new Player();
 	}
 
-	/** Map, point 0, then the shop: Skip the introduction, Skip the caption, Start. */
 	private void openPoint0() {
-		player.tap(400, 310);
-		player.waitSeconds(1);
-		player.tap(405, 200);
-		player.waitSeconds(2);
-		player.tap(132, 197);
-		player.waitSeconds(2);
-		player.tap(720, 455);
-		player.waitSeconds(1);
-		player.tap(720, 455);
-		player.waitSeconds(1);
-		player.tap(660, 432);
-		player.waitSeconds(1);
+		openPoint0(player);
 		scene = player.activity().getmGameScene();
+	}
+
+	/** Map, point 0, then the shop: Skip the introduction, Skip the caption, Start. */
+	static void openPoint0(Player pPlayer) {
+		pPlayer.tap(400, 310);
+		pPlayer.waitSeconds(1);
+		pPlayer.tap(405, 200);
+		pPlayer.waitSeconds(2);
+		pPlayer.tap(132, 197);
+		pPlayer.waitSeconds(2);
+		pPlayer.tap(720, 455);
+		pPlayer.waitSeconds(1);
+		pPlayer.tap(720, 455);
+		pPlayer.waitSeconds(1);
+		pPlayer.tap(660, 432);
+		pPlayer.waitSeconds(1);
 	}
 
 	private void pressOk() {

@@ -61,26 +61,8 @@ public class SubLevelTest {
 	}
 
 	private static void tapDialogButton(Player pPlayer, String pLabel) {
-		String label = pPlayer.activity().getString(pLabel.equals("yes") ? R.string.str_button_yes
-				: pLabel.equals("cancel") ? R.string.str_button_cancel : R.string.str_button_ok);
-		for (BaseSprite button : pPlayer.sprites("CommonResource/dialog/button.png")) {
-			if (pPlayer.texts().contains(label) && Math.abs(button.getX() + button.getWidth() / 2
-					- labelCentre(pPlayer, label)) < 1) {
-				pPlayer.tap(button.getX() + 5, button.getY() + 5);
-				return;
-			}
-		}
-		throw new AssertionError("no " + label + " button\n" + pPlayer.describe());
-	}
-
-	private static float labelCentre(Player pPlayer, String pLabel) {
-		for (org.anddev.andengine.entity.shape.Shape shape : Player.visible(pPlayer.top())) {
-			if (shape instanceof org.anddev.andengine.entity.text.Text
-					&& ((org.anddev.andengine.entity.text.Text) shape).getText().equals(pLabel)) {
-				return shape.getX() + shape.getWidth() / 2;
-			}
-		}
-		return -1;
+		pPlayer.tapText(pPlayer.activity().getString(pLabel.equals("yes") ? R.string.str_button_yes
+				: pLabel.equals("cancel") ? R.string.str_button_cancel : R.string.str_button_ok));
 	}
 
 	private static int savedGold(Player pPlayer) throws Exception {

@@ -16,6 +16,7 @@ import com.nordelio.games.res.PortConst;
 import com.nordelio.games.res.Resource;
 import com.nordelio.games.scene.GameScene;
 import com.nordelio.games.scene.MainMenuScene;
+import com.nordelio.games.scene.ShopChildScene;
 
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.camera.Camera;
@@ -213,9 +214,9 @@ public class F2FGameActivity extends BaseGameActivity {
 		if (pKeyCode == KeyEvent.KEYCODE_BACK && pEvent.getAction() == KeyEvent.ACTION_DOWN) {
 			if (mState == Status.MAINMENU) {
 				finish();
-			} else if (mState == Status.GAME && mGameScene.getHud() == null) {
-				// The shop before a round is up (the round's HUD comes with its start): the key
-				// leaves as the shop's back button does.
+			} else if (mEngine.getScene().getChildScene() instanceof ShopChildScene) {
+				// The shop before a round: the key leaves as the shop's back button does, since
+				// GameScene.back() needs the round's props.
 				mEngine.getScene().clearChildScene();
 				mGameScene.backToUpFromShop();
 			} else {
