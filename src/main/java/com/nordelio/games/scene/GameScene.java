@@ -3422,12 +3422,15 @@ public class GameScene extends F2FScene {
 		}
 		else {
 			mJackEnergy -= pValue;
-			// Energy is clamped at zero, and the game-over and update flags are raised together. A
-			// fatal hit vibrates for 400 ms, any other hit for 200 ms.
+			// Energy is clamped at zero, and the game-over and update flags are raised together,
+			// once: a hit that lands after the round has ended raises no second end. A fatal hit
+			// vibrates for 400 ms, any other hit for 200 ms.
 			if (mJackEnergy <= 0) {
-				isGameOver = true;
-				isUpdate = true;
-				mFail = 1;
+				if (isGameOver == false) {
+					isGameOver = true;
+					isUpdate = true;
+					mFail = 1;
+				}
 				mJackEnergy = 0;
 				mContext.getEngine().vibrate(400);
 			}
@@ -3444,9 +3447,11 @@ public class GameScene extends F2FScene {
 	private void reduceJackEnergy(int pValue) {
 		mJackEnergy -= pValue;
 		if (mJackEnergy <= 0) {
-			isGameOver = true;
-			isUpdate = true;
-			mFail = 1;
+			if (isGameOver == false) {
+				isGameOver = true;
+				isUpdate = true;
+				mFail = 1;
+			}
 			mJackEnergy = 0;
 			mContext.getEngine().vibrate(400);
 		}

@@ -12,6 +12,7 @@ import com.nordelio.games.common.RankingListInfo;
 import com.nordelio.games.common.activity.F2FGameActivity.Status;
 import com.nordelio.games.common.res.CommonRankingList;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -98,6 +99,43 @@ public class FastRoundTest {
 		}
 	}
 
+	@Test
+	public void threeFastRoundsEnterEachNonZeroScoreOnceEvenWhenAHitLandsAfterTheEnd() throws Exception {
+		Player player = new Player();
+		startFastRound(player);
+		strikeUntil(player, () -> Integer.parseInt(score(player)) >= 30);
+		int high = finishRound(player);
+		landLateHit(player);
+		tapMenu(player);
+		nextFastRound(player);
+		strikeUntil(player, () -> !score(player).equals("0"));
+		int low = finishRound(player);
+		landLateHit(player);
+		tapMenu(player);
+		nextFastRound(player);
+		assertEquals(0, finishRound(player));
+		assertTrue(player.texts().contains(player.activity().getString(R.string.str_fastmode_pass2_noaddrankinglist)));
+		landLateHit(player);
+		tapMenu(player);
+
+		player.tap(615, 305);
+		player.waitSeconds(2);
+		player.tap(730, 350);
+		player.waitSeconds(1);
+		String texts = player.texts();
+		assertTrue(high > low);
+		assertTrue(texts, texts.contains("| 1 | You | " + high + " | 2 | You | " + low + " | 3 | - | - |"));
+	}
+
+	/** A fruit still in flight lands once the result shows: the hit the game makes when it does. */
+	private static void landLateHit(Player pPlayer) throws Exception {
+		Method hit = GameScene.class.getDeclaredMethod("updateJackEnergy", int.class);
+		hit.setAccessible(true);
+		hit.invoke(pPlayer.activity().getmGameScene(), 1);
+		pPlayer.waitSeconds(3);
+		assertTrue(pPlayer.describe(), pPlayer.top() instanceof GameOverDialog);
+	}
+
 	/** The ranking list filled with pCount entries of 100000, 200000, ... through the game's own list. */
 	private static RankingListInfo seed(Player pPlayer, int pCount) {
 		CommonRankingList.InitializeRankingList(pPlayer.activity());
@@ -108,10 +146,15 @@ public class FastRoundTest {
 		return list;
 	}
 
-	/** Mode choice, fast mode, the shop (no introduction pages), Start, and OK on the start hint. */
+	/** From the main menu to the mode choice, then a fast round. */
 	private static void startFastRound(Player pPlayer) {
 		pPlayer.tap(400, 310);
 		pPlayer.waitSeconds(1);
+		nextFastRound(pPlayer);
+	}
+
+	/** From the mode choice: fast mode, the shop (no introduction pages), Start, and OK on the start hint. */
+	private static void nextFastRound(Player pPlayer) {
 		pPlayer.tap(170, 280);
 		pPlayer.waitSeconds(1);
 		assertTrue(pPlayer.top() instanceof ShopChildScene);
