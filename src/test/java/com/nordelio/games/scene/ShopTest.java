@@ -10,7 +10,6 @@ import com.nordelio.games.Player;
 import com.nordelio.games.common.F2FTickerText;
 import com.nordelio.games.common.activity.F2FGameActivity.Status;
 import com.nordelio.games.common.scene.dialog.TextDialog;
-import com.nordelio.games.common.store.data.AllGameShareTable;
 import com.nordelio.games.common.store.data.LevelEntity;
 import com.nordelio.games.entity.Type;
 import com.nordelio.games.propdata.PropInformationTable;
@@ -33,12 +32,7 @@ public class ShopTest {
 
 	/** A new player with the gold saved, on the map of the story mode. */
 	static Player storyMap(int pGold) throws Exception {
-		Player player = new Player();
-		AllGameShareTable table = new AllGameShareTable();
-		table.mTotalScore = pGold;
-		table.write(player.activity());
-		player.tap(400, 310);
-		player.waitSeconds(1);
+		Player player = SubLevelTest.modeChoice(pGold);
 		player.tap(405, 200);
 		player.waitSeconds(2);
 		return player;

@@ -38,7 +38,7 @@ public class SubLevelTest {
 	private static final String PAGE = "textures/gameentity/handbook/button.png";
 
 	/** A new player with the gold, on the mode choice. */
-	private static Player modeChoice(int pGold) throws Exception {
+	static Player modeChoice(int pGold) throws Exception {
 		Player player = new Player();
 		AllGameShareTable table = new AllGameShareTable();
 		table.mTotalScore = pGold;
