@@ -106,6 +106,6 @@ public class RankingListInfo {
 	}
 
 	private SharedPreferences getPreferences() {
-		return mContext.getSharedPreferences(Const.GAME_NAME, Context.MODE_WORLD_READABLE);
+		return mContext.getSharedPreferences(Const.GAME_NAME, Context.MODE_PRIVATE);
 	}
 }

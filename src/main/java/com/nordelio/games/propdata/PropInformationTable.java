@@ -113,7 +113,7 @@ public class PropInformationTable {
 	 */
 	public String checkPreferences(Context mContext) {
 		SharedPreferences gamePreferences = mContext.getSharedPreferences(
-				Const.GAME_NAME, Context.MODE_WORLD_READABLE);
+				Const.GAME_NAME, Context.MODE_PRIVATE);
 		String stream = gamePreferences.getString(PROP_PERFERENCES, "");
 		return stream;
 	}
@@ -189,7 +189,7 @@ public class PropInformationTable {
 			} else {
 				SharedPreferences gamePreferences = mContext
 						.getSharedPreferences(Const.GAME_NAME,
-								Context.MODE_WORLD_READABLE);
+								Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = gamePreferences.edit();
 				editor.putString(PROP_PERFERENCES, OriginalDataProcess
 						.Strings2AES128(data));

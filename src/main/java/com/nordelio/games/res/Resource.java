@@ -13,6 +13,7 @@ import com.nordelio.games.common.base.BaseFontFactory;
 import com.nordelio.games.common.base.BaseStrokeFont;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.anddev.andengine.audio.music.Music;
@@ -454,17 +455,19 @@ public class Resource {
 	
 	public void unloadShop(){
 		int level = _context.getMGameInfo().getMLevelIndex();
-		// Introduction pages are loaded only when the level index is 0, so only then is there an
-		// introduction texture to unload.
+		// Introduction pages are loaded only when the level index is 0, so only then are there
+		// introduction textures to unload, one per page.
 		if(level == 0 && this._context.getMGameInfo().getMLevelIndex() == 0){
 			this._engine.getTextureManager().unloadTexture(this.msArrayTextureRegions.get(TEXTURE.SHOP_BG_INTRODUCTION.mKey)[0].getTexture());
+			this._engine.getTextureManager().unloadTexture(this.msArrayTextureRegions.get(TEXTURE.SHOP_BG_INTRODUCTION.mKey)[1].getTexture());
 		}
 		// This texture is the shop atlas from loadShop. It also holds SHOP_BG_SHOP, SHOP_HOOK,
 		// SHOP_STAR, SHOP_LOCK_COUNT, both frame regions, SHOP_SELECTED, SHOP_BUTTON and
 		// SHOP_BUTTON_NEXT, so this one unload frees all of them.
 		_engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.SHOP_BG_CAPTION.mKey).getTexture());
+		// Both mark sheets, the text frame and the buy animation share this texture.
 		_engine.getTextureManager().unloadTexture(msTiledTextureRegions.get(TEXTURE.SHOP_MARK_LARGE.mKey).getTexture());
-		_engine.getTextureManager().unloadTexture(msTiledTextureRegions.get(TEXTURE.SHOP_MARK_SMALL.mKey).getTexture());
+		_engine.getTextureManager().unloadTexture(msTiledTextureRegions.get(TEXTURE.SHOP_HAND.mKey).getTexture());
 		// SHOP_DIALOG shares this texture and is freed with it.
 		this._engine.getTextureManager().unloadTexture(this.msTextureRegions.get(TEXTURE.SHOP_DAUGHTER.mKey).getTexture());
 		_engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.SHOP_FRAME_UPDATE.mKey).getTexture());
@@ -483,9 +486,9 @@ public class Resource {
 		this.msTextureRegions.remove(TEXTURE.SHOP_BUTTON_NEXT.mKey);
 		this.msTiledTextureRegions.remove(TEXTURE.SHOP_MARK_LARGE.mKey);
 		this.msTextureRegions.remove(TEXTURE.SHOP_FRAME_TEXT.mKey);
-		this.msTextureRegions.remove(TEXTURE.SHOP_FRAME_TEXT.mKey);
+		this.msTiledTextureRegions.remove(TEXTURE.SHOP_MARK_SMALL.mKey);
 		this.msTiledTextureRegions.remove(TEXTURE.SHOP_ANIMATION_BUY.mKey);
-		this.msTiledTextureRegions.remove(TEXTURE.SHOP_MARK_LARGE.mKey);
+		this.msTiledTextureRegions.remove(TEXTURE.SHOP_HAND.mKey);
 		this.msTextureRegions.remove(TEXTURE.SHOP_DAUGHTER.mKey);
 		this.msTextureRegions.remove(TEXTURE.SHOP_DIALOG.mKey);
 	}
@@ -1049,7 +1052,9 @@ public class Resource {
 		try{
 			// BitmapFactory.decodeStream returns null for data it cannot decode. The null is
 			// stored, so getBitmapByKey then returns null rather than throwing.
-			this.msBitmap.put(BITMAP.FACEBOOK.mKey, BitmapFactory.decodeStream(this._context.getAssets().open(BITMAP.FACEBOOK.mValue)));
+			InputStream in = this._context.getAssets().open(BITMAP.FACEBOOK.mValue);
+			this.msBitmap.put(BITMAP.FACEBOOK.mKey, BitmapFactory.decodeStream(in));
+			in.close();
 		} catch (IOException e) {
 			Log.e("Resource", e.toString());
 		}

@@ -196,8 +196,9 @@ public class GameOverDialog extends CameraScene {
 			mTextCaption2.setColor(0.7294f, 0.3412f, 0.1176f);
 			this.getTopLayer().addEntity(mTextCaption2);
 			
-			// The next-level button appears on every success, whatever the mode.
-			left = 580*mScaleX;
+			// The next-level button appears on every success, whatever the mode. In mode 1 it
+			// sits between the menu and replay buttons that mode adds below.
+			left = (mGameMode == 1 ? 380 : 580)*mScaleX;
 			top = 355*mScaleY;
 			width = buttons.getTileWidth() * CommonConst.RALE_SAMALL_VALUE;
 			height = buttons.getTileHeight() * CommonConst.RALE_SAMALL_VALUE;

@@ -2829,8 +2829,9 @@ public class GameScene extends F2FScene {
 
 	private void drawCutLine(float x1, float y1, float x2, float y2)
 	{		
-		// Width grows by mLWC per segment up to 50, and once mLineIndex passes 30 it shrinks
-		// toward 5.
+		// Width grows by mLWC per segment up to 50, and once mLineIndex, the stroke's segment
+		// count, passes 30 it shrinks toward 5.
+		mLineIndex++;
 		if (mLineIndex > 30)
 		{
 			if (mInitlw > 5)
@@ -3697,7 +3698,7 @@ public class GameScene extends F2FScene {
 				return 1;
 			} else {
 				// A surviving monkey stays up longer; onManagedUpdate adds mDurationBeat to
-				// mShowDuration, and it is reset only when the monkey is removed.
+				// mShowDuration, and it is reset when the monkey retreats or shows again.
 				mDurationBeat = Const.getRandomTime(mVelocityType, 0);
 				return 2;
 			}
@@ -3801,6 +3802,7 @@ public class GameScene extends F2FScene {
 			// mShowDuration.
 			this.mStatus = 1;
 			this.mDefense = Type.MonkeyType.getDefense(this.mType);
+			this.mDurationBeat = 0;
 			
 			beKilled = false;
 			this.clearShapeModifiers();

@@ -556,8 +556,8 @@ public class ShopChildScene extends CameraScene
 	{
 		if( isLoadIntroduction )
 		{
-			// Time is measured from mShowTime. The constructor never sets it, so with its initial
-			// 0 this test already passes on the first update.
+			// Time is measured from mShowTime, which GameScene.showShopDialog sets as soon as the
+			// shop is attached, so the pages wait ten seconds before they slide.
 			if( isFirstIntroduction && System.currentTimeMillis() - mShowTime >= 10000 )
 			{
 				mIntroduction1.setVelocityX(-50);

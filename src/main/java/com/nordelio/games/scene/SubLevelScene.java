@@ -1243,9 +1243,9 @@ public class SubLevelScene extends F2FScene {
 	
 	public void backToMenu() {
 		isClick = false;
-		// In the handbook, back from a caption frame returns to the main handbook frame instead of
-		// leaving the scene.
-		if (mLevelIndex == 0) {
+		// Every mode leaves for the mode choice, except that in the handbook, back from a caption
+		// frame returns to the main handbook frame instead of leaving the scene.
+		if (mLevelIndex != 2) {
 			mContext.setStatus(F2FGameActivity.Status.LEVEL_OPTION);
 		} else if (mLevelIndex == 2) {
 			if (mFrameIndex != FRAME_CAPTION) {
@@ -1681,7 +1681,7 @@ public class SubLevelScene extends F2FScene {
 		
 		public RankingInfo(float px, float py, String pIndex, String pName, String pScore) {
 			final float distanceX1 = 60F * mMapScale_Width;
-			final float distanceX2 = 80F * mMapScale_Height;
+			final float distanceX2 = 80F * mMapScale_Width;
 			
 			Font mTitleFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
 			mTextNo = new ChangeableText(0, 0, mTitleFont, pIndex, pIndex.length());
@@ -1837,8 +1837,11 @@ public class SubLevelScene extends F2FScene {
 				}
 				
 				Font mTitleFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
-				// A fresh TickerText is added every time a caption opens, so the text starts
-				// ticking from the beginning. Closing only hides it, in the branch below.
+				// A fresh TickerText replaces the last one every time a caption opens, so the text
+				// starts ticking from the beginning. Closing only hides it, in the branch below.
+				if (mTextCaption != null) {
+					getTopLayer().removeEntity(mTextCaption);
+				}
 				mTextCaption = new TickerText(px, py, mTitleFont, caption, HorizontalAlign.LEFT, 20F);
 				getTopLayer().addEntity(mTextCaption);
 				mTextCaption.setColor(0.0F, 0.0F, 0.0F);

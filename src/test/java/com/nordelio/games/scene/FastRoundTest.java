@@ -83,6 +83,11 @@ public class FastRoundTest {
 		}
 		assertEquals(player.activity().getString(R.string.str_rankinglist_defaultname), items[9].getName());
 		assertEquals(total, items[9].getScore());
+
+		// The next-level button stands apart from replay and leaves for the mode choice.
+		player.tap(426, 401);
+		player.waitSeconds(1);
+		assertEquals(Status.LEVEL_OPTION, player.activity().mState);
 	}
 
 	@Test
@@ -97,6 +102,12 @@ public class FastRoundTest {
 		for (int i = 0; i < 10; i++) {
 			assertEquals(100000 * (10 - i), items[i].getScore());
 		}
+
+		// Replay, beside the next-level button, starts the round again at the shop.
+		player.tap(626, 396);
+		player.waitSeconds(1);
+		assertEquals(Status.GAME, player.activity().mState);
+		assertTrue(player.top() instanceof ShopChildScene);
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.nordelio.games.common.scene.dialog.TextDialog;
 import com.nordelio.games.common.store.data.LevelEntity;
 import com.nordelio.games.entity.Type;
 import com.nordelio.games.propdata.PropInformationTable;
+import com.nordelio.games.res.Resource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,8 @@ import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.sprite.BaseSprite;
+import org.anddev.andengine.opengl.texture.Texture;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -144,8 +147,16 @@ public class ShopTest {
 		player.tapText("Unlock");
 		assertEquals(2, lockedSinkers(player));
 
+		// Start lets go of every shop texture: both introduction pages and the hand too.
+		Resource resource = player.activity().mResource;
+		TextureRegion[] pages = resource.getArrayTextureRegionByKey(Resource.TEXTURE.SHOP_BG_INTRODUCTION.mKey);
+		Texture[] shop = { pages[0].getTexture(), pages[1].getTexture(),
+				resource.getTiledTextureRegionByKey(Resource.TEXTURE.SHOP_HAND.mKey).getTexture() };
 		player.tapText("Start");
 		player.waitSeconds(1);
+		for (Texture texture : shop) {
+			assertFalse(player.activity().getEngine().getTextureManager().isTextureLoaded(texture));
+		}
 		assertTrue(player.top() instanceof TextDialog);
 		assertTrue(player.texts(), player.texts().contains("Strike"));
 		PropInformationTable saved = savedProps(player);

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Saved game info, levels, gold, props and ranking list, on files and in preferences. */
@@ -71,7 +72,10 @@ public class SavedDataTest {
 
 	@Test
 	public void progressPersistsOnFilesAndInPreferences() throws Exception {
-		for (boolean withStorage : new boolean[] { true, false }) {
+		// Platforms from API 24 on refuse world-readable preferences to apps that target them;
+		// the pass without storage comes first, while the game alone opens the preferences.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 35;
+		for (boolean withStorage : new boolean[] { false, true }) {
 			Player player = start(withStorage);
 			F2FGameActivity game = player.activity();
 			assertEquals(!withStorage, CommonPortConst.isNoSDCard);
@@ -114,6 +118,8 @@ public class SavedDataTest {
 			CommonRankingList.InitializeRankingList(game);
 			assertEquals("Ann", CommonRankingList.getmRankingListInfo().getmRankingList()[0].getName());
 			assertEquals(500, CommonRankingList.getmRankingListInfo().getmRankingList()[0].getScore());
+			// The next pass starts with nothing saved.
+			game.getSharedPreferences(Const.GAME_NAME, Context.MODE_PRIVATE).edit().clear().commit();
 		}
 	}
 

@@ -51,6 +51,6 @@ public class AllGameShareTable {
     }
 
     private SharedPreferences getPreferences(Context mContext) {
-        return mContext.getSharedPreferences(Const.GAME_NAME, Context.MODE_WORLD_READABLE);
+        return mContext.getSharedPreferences(Const.GAME_NAME, Context.MODE_PRIVATE);
     }
 }

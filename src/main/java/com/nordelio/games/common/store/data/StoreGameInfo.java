@@ -73,7 +73,7 @@ public class StoreGameInfo {
     public String checkPreferences(Context mContext) {
 
         SharedPreferences prefs = mContext.getSharedPreferences(
-                Const.GAME_NAME, Context.MODE_WORLD_READABLE); // APPNAME
+                Const.GAME_NAME, Context.MODE_PRIVATE); // APPNAME
 
         String getString = "";
 
@@ -84,7 +84,7 @@ public class StoreGameInfo {
 
     public String checkVersionPreferences(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                Const.GAME_NAME, Context.MODE_WORLD_READABLE); // APPNAME
+                Const.GAME_NAME, Context.MODE_PRIVATE); // APPNAME
 
         String getString = "";
 
@@ -110,7 +110,7 @@ public class StoreGameInfo {
                 Utils.writeFile(TablePath.INFO_GAME_PATH, data);
             } else {
                 SharedPreferences prefs = mContext.getSharedPreferences(
-                        Const.GAME_NAME, Context.MODE_WORLD_READABLE);
+                        Const.GAME_NAME, Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = prefs.edit();
 
