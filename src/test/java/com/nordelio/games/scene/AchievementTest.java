@@ -50,10 +50,7 @@ public class AchievementTest {
 		player.restart();
 		player.tap(400, 310);
 		player.waitSeconds(1);
-		player.tap(615, 305);
-		player.waitSeconds(2);
-		player.tap(726, 276);
-		player.waitSeconds(1);
+		SubLevelTest.handbookTab(player, 726, 276);
 		assertEquals(106, player.sprite("textures/gameentity/handbook/achievement1.png").getY(), 0.5);
 		assertTrue(player.texts(), player.texts().contains("100% | " + name));
 	}

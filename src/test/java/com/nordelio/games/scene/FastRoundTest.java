@@ -61,10 +61,7 @@ public class FastRoundTest {
 		player.restart();
 		player.tap(400, 310);
 		player.waitSeconds(1);
-		player.tap(615, 305);
-		player.waitSeconds(2);
-		player.tap(730, 350);
-		player.waitSeconds(1);
+		SubLevelTest.handbookTab(player, 730, 350);
 		String texts = player.texts();
 		assertTrue(texts, texts.contains("| 1 | You | " + total + " | 2 | - | - |"));
 	}
@@ -129,10 +126,7 @@ public class FastRoundTest {
 		landLateHit(player);
 		tapMenu(player);
 
-		player.tap(615, 305);
-		player.waitSeconds(2);
-		player.tap(730, 350);
-		player.waitSeconds(1);
+		SubLevelTest.handbookTab(player, 730, 350);
 		String texts = player.texts();
 		assertTrue(high > low);
 		assertTrue(texts, texts.contains("| 1 | You | " + high + " | 2 | You | " + low + " | 3 | - | - |"));

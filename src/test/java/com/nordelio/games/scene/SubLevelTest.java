@@ -48,6 +48,14 @@ public class SubLevelTest {
 		return player;
 	}
 
+	/** From the mode choice: the handbook, then the tab at pX,pY (Awards 726,276, Top 10 730,350). */
+	static void handbookTab(Player pPlayer, float pX, float pY) {
+		pPlayer.tap(615, 305);
+		pPlayer.waitSeconds(2);
+		pPlayer.tap(pX, pY);
+		pPlayer.waitSeconds(1);
+	}
+
 	private static Player map(int pGold) throws Exception {
 		Player player = modeChoice(pGold);
 		player.tap(405, 200);
