@@ -457,7 +457,7 @@ public class Resource {
 		int level = _context.getMGameInfo().getMLevelIndex();
 		// Introduction pages are loaded only when the level index is 0, so only then are there
 		// introduction textures to unload, one per page.
-		if(level == 0 && this._context.getMGameInfo().getMLevelIndex() == 0){
+		if(level == 0){
 			this._engine.getTextureManager().unloadTexture(this.msArrayTextureRegions.get(TEXTURE.SHOP_BG_INTRODUCTION.mKey)[0].getTexture());
 			this._engine.getTextureManager().unloadTexture(this.msArrayTextureRegions.get(TEXTURE.SHOP_BG_INTRODUCTION.mKey)[1].getTexture());
 		}
@@ -496,18 +496,18 @@ public class Resource {
 	private void loadShop(){
 		int level = _context.getMGameInfo().getMLevelIndex();
 		
-		TextureRegion[] inroduction;
+		TextureRegion[] introduction;
 		
 		// Two introduction pages, each on its own 1024x512 texture. Slot i holds
 		// introduction(i+1).
-		if(level == 0 && this._context.getMGameInfo().getMLevelIndex() == 0){
-			inroduction = new TextureRegion[2];
+		if(level == 0){
+			introduction = new TextureRegion[2];
 			for(int i=0;i<2;i++){
 				Texture mTextureIntroduction = new Texture(1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-				inroduction[i] = TextureRegionFactory.createFromAsset(mTextureIntroduction, _context, String.format(TEXTURE.SHOP_BG_INTRODUCTION.mValue, i+1), 0, 0);
+				introduction[i] = TextureRegionFactory.createFromAsset(mTextureIntroduction, _context, String.format(TEXTURE.SHOP_BG_INTRODUCTION.mValue, i+1), 0, 0);
 				this._engine.getTextureManager().loadTexture(mTextureIntroduction);
 			}
-			this.msArrayTextureRegions.put(TEXTURE.SHOP_BG_INTRODUCTION.mKey, inroduction);
+			this.msArrayTextureRegions.put(TEXTURE.SHOP_BG_INTRODUCTION.mKey, introduction);
 		}
 		
 		// Shared 1024x1024 atlas. SHOP_BG_SHOP starts at y=481, so the caption must be at most 481
@@ -586,11 +586,11 @@ public class Resource {
 		Texture mTextureBg = new Texture(1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		this.msTextureRegions.put(TEXTURE.LEVEL_BG.mKey, TextureRegionFactory.createFromAsset(mTextureBg, this._context, TEXTURE.LEVEL_BG.mValue, 0, 0));
 		
-		Texture mTextureBg1 = new Texture(1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.msTextureRegions.put(TEXTURE.LEVEL_SHADE1.mKey, TextureRegionFactory.createFromAsset(mTextureBg1, this._context, TEXTURE.LEVEL_SHADE1.mValue, 0, 0));
+		Texture mTextureShade1 = new Texture(1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		this.msTextureRegions.put(TEXTURE.LEVEL_SHADE1.mKey, TextureRegionFactory.createFromAsset(mTextureShade1, this._context, TEXTURE.LEVEL_SHADE1.mValue, 0, 0));
 		
-		Texture mTextureBg2 = new Texture(1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.msTextureRegions.put(TEXTURE.LEVEL_SHADE2.mKey, TextureRegionFactory.createFromAsset(mTextureBg2, this._context, TEXTURE.LEVEL_SHADE2.mValue, 0, 0));
+		Texture mTextureShade2 = new Texture(1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		this.msTextureRegions.put(TEXTURE.LEVEL_SHADE2.mKey, TextureRegionFactory.createFromAsset(mTextureShade2, this._context, TEXTURE.LEVEL_SHADE2.mValue, 0, 0));
 		
 		// Leaf atlas. The leaf sheet (3 by 2 tiles) sits above y=571, and the three mode images
 		// sit on that row at x = 0, 411 and 695.
@@ -600,7 +600,7 @@ public class Resource {
 		msTextureRegions.put(TEXTURE.LEVEL_MODE2.mKey, TextureRegionFactory.createFromAsset(mTextureLeaf, _context, TEXTURE.LEVEL_MODE2.mValue, 411, 571));
 		msTextureRegions.put(TEXTURE.LEVEL_MODE3.mKey, TextureRegionFactory.createFromAsset(mTextureLeaf, _context, TEXTURE.LEVEL_MODE3.mValue, 695, 571));
 		
-		this._engine.getTextureManager().loadTextures(mTextureBg,mTextureBg1,mTextureBg2,mTextureLeaf);
+		this._engine.getTextureManager().loadTextures(mTextureBg,mTextureShade1,mTextureShade2,mTextureLeaf);
 	}
 	
 	public void unloadLevelTextures(){
@@ -737,9 +737,9 @@ public class Resource {
 		this.loadShop();
 		//游戏中不变的公用的特效.
 		
-		Texture mTextureTitle = new Texture(1024, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		Texture mTextureSinkerAnimation = new Texture(1024, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		this.msTiledTextureRegions.put(TILEDTURE.SINKER_ANIMATION.mKey, 
-				TextureRegionFactory.createTiledFromAsset(mTextureTitle, this._context, TILEDTURE.SINKER_ANIMATION.mValue, 0,0, 6, 1));
+				TextureRegionFactory.createTiledFromAsset(mTextureSinkerAnimation, this._context, TILEDTURE.SINKER_ANIMATION.mValue, 0,0, 6, 1));
 		
 		Texture mTextureHud = new Texture(512, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// The HUD texture holds MENU_SCORE at x=0, plus MENU_TIME at x=256 for level 1. It is
@@ -791,12 +791,12 @@ public class Resource {
 		
 		this._engine.getTextureManager().loadTextures(mTextureProp,mGamePropTexture,mTextureShield,mTextureElectricScope);
 		
-		Texture mTextureProp1 = new Texture(1024, 256, TextureOptions.DEFAULT);
+		Texture mTextureSinker = new Texture(1024, 256, TextureOptions.DEFAULT);
 		//沉竹杆
-		this.msTiledTextureRegions.put(TILEDTURE.SINKER.mKey, TextureRegionFactory.createTiledFromAsset(mTextureProp1, this._context, TILEDTURE.SINKER.mValue, 0, 0, 5, 2));
+		this.msTiledTextureRegions.put(TILEDTURE.SINKER.mKey, TextureRegionFactory.createTiledFromAsset(mTextureSinker, this._context, TILEDTURE.SINKER.mValue, 0, 0, 5, 2));
 		
 		// The energy animation starts at x=451, to the right of the sinker sheet (5 by 2 tiles).
-		this.msTiledTextureRegions.put(TILEDTURE.GAME_ENERGY_ANIMATION.mKey, TextureRegionFactory.createTiledFromAsset(mTextureProp1, this._context, TILEDTURE.GAME_ENERGY_ANIMATION.mValue, 451,0,3,1));
+		this.msTiledTextureRegions.put(TILEDTURE.GAME_ENERGY_ANIMATION.mKey, TextureRegionFactory.createTiledFromAsset(mTextureSinker, this._context, TILEDTURE.GAME_ENERGY_ANIMATION.mValue, 451,0,3,1));
 		
 		Texture mTextureEnergy = new Texture(256, 128, TextureOptions.DEFAULT);
 		this.msTextureRegions.put(TEXTURE.GAME_ENERGY.mKey, TextureRegionFactory.createFromAsset(mTextureEnergy, this._context, TEXTURE.GAME_ENERGY.mValue, 0, 0));
@@ -805,7 +805,7 @@ public class Resource {
 		msTextureRegions.put(TEXTURE.GAME_ENERGY_BOTTLE.mKey, TextureRegionFactory.createFromAsset(mTextureEnergy, this._context, TEXTURE.GAME_ENERGY_BOTTLE.mValue, 196, 0));
 		
 		// Final hand-over for every texture above that was not already loaded in the level branch.
-		this._engine.getTextureManager().loadTextures(mTextureDialogSuccess,mTextureTitle,mTextureHud,mTextureProp1,mTextureEnergy);
+		this._engine.getTextureManager().loadTextures(mTextureDialogSuccess,mTextureSinkerAnimation,mTextureHud,mTextureSinker,mTextureEnergy);
 	}
 	
 //	*********** LoadGraphicsResource End ***********
