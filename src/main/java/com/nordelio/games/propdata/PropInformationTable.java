@@ -114,8 +114,7 @@ public class PropInformationTable {
 	public String checkPreferences(Context mContext) {
 		SharedPreferences gamePreferences = mContext.getSharedPreferences(
 				Const.GAME_NAME, Context.MODE_PRIVATE);
-		String stream = gamePreferences.getString(PROP_PERFERENCES, "");
-		return stream;
+		return gamePreferences.getString(PROP_PERFERENCES, "");
 	}
 
 	/**
@@ -142,7 +141,7 @@ public class PropInformationTable {
 			// A bad header or prop line, with too few fields or non-numeric text, is rethrown to
 			// the caller. Any props parsed before it stay in the list.
 			try {
-				getTotalScore(data[0]);
+				readHeader(data[0]);
 				for (int i = 1; i < data.length; i++) {
 					String[] item = Utils.getSplitData(data[i], 2);
 					PropInformation prop = new PropInformation(item);
@@ -202,7 +201,7 @@ public class PropInformationTable {
 	 * Reads the header line by position. str[0] to str[33] must follow the order toString writes,
 	 * and fewer than 34 fields throws ArrayIndexOutOfBoundsException.
 	 */
-	public void getTotalScore(String data) {
+	public void readHeader(String data) {
 		String[] str = data.split(TablePath.SEPARATOR_ITEM);
 
 		mDogType = Integer.parseInt(str[0]);
@@ -245,7 +244,7 @@ public class PropInformationTable {
 
 	/**
 	 * Every value is followed by a separator, including the last. split drops the trailing empty
-	 * piece, so getTotalScore still sees exactly 34 fields. A new field must go at the same index
+	 * piece, so readHeader still sees exactly 34 fields. A new field must go at the same index
 	 * in both methods.
 	 */
 	@Override

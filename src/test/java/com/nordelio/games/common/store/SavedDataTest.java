@@ -140,7 +140,7 @@ public class SavedDataTest {
 		props.mDogType = 2;
 		props.supper_defender = 5;
 		PropInformationTable read = new PropInformationTable();
-		read.getTotalScore(props.toString());
+		read.readHeader(props.toString());
 		assertEquals(props.toString(), read.toString());
 		assertEquals(34, props.toString().split(TablePath.SEPARATOR_ITEM).length);
 
@@ -164,7 +164,7 @@ public class SavedDataTest {
 			assertEquals(20, player.activity().getMGameInfo().getLevelInfoByModeID(0).size());
 		}
 		try {
-			new PropInformationTable().getTotalScore("1,2,3,");
+			new PropInformationTable().readHeader("1,2,3,");
 			fail("a short prop header was read");
 		} catch (RuntimeException expected) {
 		}

@@ -75,22 +75,14 @@ public class StoreGameInfo {
         SharedPreferences prefs = mContext.getSharedPreferences(
                 Const.GAME_NAME, Context.MODE_PRIVATE); // APPNAME
 
-        String getString = "";
-
-        getString = prefs.getString("GameInfo", "");
-
-        return getString;
+        return prefs.getString(Const.GAMEINFO_PREFERENCES, "");
     }
 
     public String checkVersionPreferences(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences(
                 Const.GAME_NAME, Context.MODE_PRIVATE); // APPNAME
 
-        String getString = "";
-
-        getString = prefs.getString("Version", "");
-
-        return getString;
+        return prefs.getString(Const.VERSION_PREFERENCES, "");
     }
 
     public void write(Context mContext) throws Exception {
@@ -114,10 +106,10 @@ public class StoreGameInfo {
 
                 SharedPreferences.Editor editor = prefs.edit();
 
-                editor.putString("GameInfo",
+                editor.putString(Const.GAMEINFO_PREFERENCES,
                         OriginalDataProcess.Strings2AES128(data));
                 // Stored next to the data; checkVersionPreferences() reads this key back.
-                editor.putString("Version", "1.0.102");
+                editor.putString(Const.VERSION_PREFERENCES, Const.Version);
 
                 editor.commit();
             }
