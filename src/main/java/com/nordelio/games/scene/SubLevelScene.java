@@ -350,12 +350,12 @@ public class SubLevelScene extends F2FScene {
 					 mAchievementTotalCount / mAchievementPageCount + 1 :
 					 mAchievementTotalCount / mAchievementPageCount;
 		// 加载按钮及标题
-		TiledTextureRegion mTRBack = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.HANDBOOK_ACHIEVEMENT_BUTTON.mKey);
-		float width = mTRBack.getTileWidth() * mMapScale_Width;
-		float height = mTRBack.getTileHeight() * mMapScale_Height;
+		TiledTextureRegion mTRPageButton = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.HANDBOOK_ACHIEVEMENT_BUTTON.mKey);
+		float width = mTRPageButton.getTileWidth() * mMapScale_Width;
+		float height = mTRPageButton.getTileHeight() * mMapScale_Height;
 		float px = 120F * mMapScale_Width;
 		float py = (CommonConst.CAMERA_HEIGHT - height) / 2;
-		mAchievementButtonUp = new AnimatedSprite(px, py, width, height, mTRBack.clone()) {
+		mAchievementButtonUp = new AnimatedSprite(px, py, width, height, mTRPageButton.clone()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY){
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
@@ -376,7 +376,7 @@ public class SubLevelScene extends F2FScene {
 		
 		px = 600F * mMapScale_Width;
 		py = (CommonConst.CAMERA_HEIGHT - height) / 2;
-		mAchievementButtonNext = new AnimatedSprite(px, py, width, height, mTRBack.clone()) {
+		mAchievementButtonNext = new AnimatedSprite(px, py, width, height, mTRPageButton.clone()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY){
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
@@ -402,9 +402,9 @@ public class SubLevelScene extends F2FScene {
 		getTopLayer().addEntity(mAchievementTextTitle);
 		mAchievementTextTitle.setColor(0.2431F, 0.3882F, 0.1882F);
 		
-		TextureRegion mTRSubLevelEnable = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.HANDBOOK_ACHIEVEMENT_CARD_ENABLE.mKey);
-		TextureRegion mTRSubLevelDisable = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.HANDBOOK_ACHIEVEMENT_CARD_DISABLE.mKey);
-		height = mTRSubLevelEnable.getHeight() * mMapScale_Height;
+		TextureRegion mTRCardEnable = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.HANDBOOK_ACHIEVEMENT_CARD_ENABLE.mKey);
+		TextureRegion mTRCardDisable = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.HANDBOOK_ACHIEVEMENT_CARD_DISABLE.mKey);
+		height = mTRCardEnable.getHeight() * mMapScale_Height;
 		
 		// 成就卡片的起始位置，根据屏幕大小缩放
 		float px1 = 165F * mMapScale_Width;
@@ -736,7 +736,7 @@ public class SubLevelScene extends F2FScene {
 				break;
 			}
 			String str_scale = String.valueOf(scale) + "%";
-			TextureRegion region = isEnable ? mTRSubLevelEnable : mTRSubLevelDisable;
+			TextureRegion region = isEnable ? mTRCardEnable : mTRCardDisable;
 			
 			AchievementInfo achinfo = new AchievementInfo(px1, py1, str_scale, name, caption, region, isEnable);
 			mAchievement.add(achinfo);
@@ -872,16 +872,16 @@ public class SubLevelScene extends F2FScene {
 	}
 	
 	private void loadButtons() {
-		TiledTextureRegion mtr1 = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.HANDBOOK_ILLUSTRATION.mKey);
-		TiledTextureRegion mtr2 = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.HANDBOOK_ACHIEVEMENT.mKey);
-		TiledTextureRegion mtr3 = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.HANDBOOK_RANKINGLIST.mKey);
+		TiledTextureRegion mTRIllustration = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.HANDBOOK_ILLUSTRATION.mKey);
+		TiledTextureRegion mTRAchievement = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.HANDBOOK_ACHIEVEMENT.mKey);
+		TiledTextureRegion mTRRankingList = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.HANDBOOK_RANKINGLIST.mKey);
 		
 		float px, py;
-		float width = mtr1.getTileWidth() * mMapScale_Width;
-		float height = mtr1.getTileHeight() * mMapScale_Height;
+		float width = mTRIllustration.getTileWidth() * mMapScale_Width;
+		float height = mTRIllustration.getTileHeight() * mMapScale_Height;
 		px = mButtonPosition1_x * mMapScale_Width;
 		py = mButtonPosition1_y * mMapScale_Height;
-		mSpriteIllustration = new AnimatedSprite(px, py, width, height, mtr1){
+		mSpriteIllustration = new AnimatedSprite(px, py, width, height, mTRIllustration){
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, float pTouchAreaLocalY){
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
@@ -914,11 +914,11 @@ public class SubLevelScene extends F2FScene {
 		
 		
 		
-		width = mtr2.getTileWidth() * mMapScale_Width;
-		height = mtr2.getTileHeight() * mMapScale_Height;
+		width = mTRAchievement.getTileWidth() * mMapScale_Width;
+		height = mTRAchievement.getTileHeight() * mMapScale_Height;
 		px = mButtonPosition2_x * mMapScale_Width;
 		py = mButtonPosition2_y * mMapScale_Height;
-		mSpriteAchievement = new AnimatedSprite(px, py, width, height, mtr2){
+		mSpriteAchievement = new AnimatedSprite(px, py, width, height, mTRAchievement){
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
@@ -949,11 +949,11 @@ public class SubLevelScene extends F2FScene {
 		mTextAchievement.setColor(0.2431F, 0.3882F, 0.1882F);
 		
 		
-		width = mtr3.getTileWidth() * mMapScale_Width;
-		height = mtr3.getTileHeight() * mMapScale_Height;
+		width = mTRRankingList.getTileWidth() * mMapScale_Width;
+		height = mTRRankingList.getTileHeight() * mMapScale_Height;
 		px = mButtonPosition3_x * mMapScale_Width;
 		py = mButtonPosition3_y * mMapScale_Height;
-		mSpriteRankinglist = new AnimatedSprite(px, py, width, height, mtr3){
+		mSpriteRankinglist = new AnimatedSprite(px, py, width, height, mTRRankingList){
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, float pTouchAreaLocalY){
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
