@@ -407,8 +407,8 @@ public class SubLevelScene extends F2FScene {
 		height = mTRCardEnable.getHeight() * mMapScale_Height;
 		
 		// 成就卡片的起始位置，根据屏幕大小缩放
-		float px1 = 165F * mMapScale_Width;
-		float py1 = 125F * mMapScale_Height;
+		float cardX = 165F * mMapScale_Width;
+		float cardY = 125F * mMapScale_Height;
 
 		int scale = 0;
 		String name = "";
@@ -422,8 +422,8 @@ public class SubLevelScene extends F2FScene {
 			// Each page of three cards restarts at the top of the card area. i = 0 also hits this
 			// branch, so the 125 start value set above is always replaced by 106.
 			if (i % mAchievementPageCount == 0) {
-				px1 = 165F * mMapScale_Width;
-				py1 = 106F * mMapScale_Height;
+				cardX = 165F * mMapScale_Width;
+				cardY = 106F * mMapScale_Height;
 			}
 			// When a count reaches or passes its target, the card is earned at 100%. The division
 			// below only runs when the count is below the target.
@@ -738,12 +738,12 @@ public class SubLevelScene extends F2FScene {
 			String str_scale = String.valueOf(scale) + "%";
 			TextureRegion region = isEnable ? mTRCardEnable : mTRCardDisable;
 			
-			AchievementInfo achinfo = new AchievementInfo(px1, py1, str_scale, name, caption, region, isEnable);
+			AchievementInfo achinfo = new AchievementInfo(cardX, cardY, str_scale, name, caption, region, isEnable);
 			mAchievement.add(achinfo);
 
 			// Cards stack downward by the scaled card height until the next page resets the
 			// position.
-			py1 += height;
+			cardY += height;
 		}
 	}
 	
@@ -906,9 +906,9 @@ public class SubLevelScene extends F2FScene {
 		Font mTitleFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.HUD_CONTEXT.mKey);
 		String text = mContext.getResources().getString(R.string.str_profile_caption);
 		mTextIllustration = new ChangeableText(0, 0, mTitleFont, text, text.length());
-		float px1 = mSpriteIllustration.getX() + 30F * mMapScale_Width;
-		float py1 = mSpriteIllustration.getY() + (mSpriteIllustration.getHeight() - mTextIllustration.getHeight()) / 2;
-		mTextIllustration.setPosition(px1, py1);
+		float illustrationTextX = mSpriteIllustration.getX() + 30F * mMapScale_Width;
+		float illustrationTextY = mSpriteIllustration.getY() + (mSpriteIllustration.getHeight() - mTextIllustration.getHeight()) / 2;
+		mTextIllustration.setPosition(illustrationTextX, illustrationTextY);
 		getTopLayer().addEntity(mTextIllustration);
 		mTextIllustration.setColor(0.2431F, 0.3882F, 0.1882F);
 		
@@ -942,9 +942,9 @@ public class SubLevelScene extends F2FScene {
 		getTopLayer().registerTouchArea(mSpriteAchievement);
 		text = mContext.getResources().getString(R.string.str_profile_achievement);
 		mTextAchievement = new ChangeableText(0, 0, mTitleFont, text, text.length());
-		float px2 = mSpriteAchievement.getX() + 30F * mMapScale_Width;
-		float py2 = mSpriteAchievement.getY() + (mSpriteAchievement.getHeight() - mTextAchievement.getHeight()) / 2;
-		mTextAchievement.setPosition(px2, py2);
+		float achievementTextX = mSpriteAchievement.getX() + 30F * mMapScale_Width;
+		float achievementTextY = mSpriteAchievement.getY() + (mSpriteAchievement.getHeight() - mTextAchievement.getHeight()) / 2;
+		mTextAchievement.setPosition(achievementTextX, achievementTextY);
 		getTopLayer().addEntity(mTextAchievement);
 		mTextAchievement.setColor(0.2431F, 0.3882F, 0.1882F);
 		
@@ -975,9 +975,9 @@ public class SubLevelScene extends F2FScene {
 		getTopLayer().registerTouchArea(mSpriteRankinglist);
 		text = mContext.getResources().getString(R.string.str_profile_rankinglist);
 		mTextRankingList = new ChangeableText(0, 0, mTitleFont, text, text.length());
-		float px3 = mSpriteRankinglist.getX() + 30F * mMapScale_Width;
-		float py3 = mSpriteRankinglist.getY() + (mSpriteRankinglist.getHeight() - mTextRankingList.getHeight()) / 2;
-		mTextRankingList.setPosition(px3, py3);
+		float rankingTextX = mSpriteRankinglist.getX() + 30F * mMapScale_Width;
+		float rankingTextY = mSpriteRankinglist.getY() + (mSpriteRankinglist.getHeight() - mTextRankingList.getHeight()) / 2;
+		mTextRankingList.setPosition(rankingTextX, rankingTextY);
 		getTopLayer().addEntity(mTextRankingList);
 		mTextRankingList.setColor(0.2431F, 0.3882F, 0.1882F);
 	}
@@ -1690,13 +1690,13 @@ public class SubLevelScene extends F2FScene {
 			mTextNo.setColor(0.2431F, 0.3882F, 0.1882F);
 			
 			mTextName = new ChangeableText(0, 0, mTitleFont, pName, pName.length());
-			float f = px + distanceX1;
-			mTextName.setPosition(f, py);
+			float nameX = px + distanceX1;
+			mTextName.setPosition(nameX, py);
 			getTopLayer().addEntity(mTextName);
 			mTextName.setColor(0.2431F, 0.3882F, 0.1882F);
 			
 			mTextScore = new ChangeableText(0, 0, mTitleFont, pScore, pScore.length());
-			mTextScore.setPosition(f + distanceX2, py);
+			mTextScore.setPosition(nameX + distanceX2, py);
 			getTopLayer().addEntity(mTextScore);
 			mTextScore.setColor(0.2431F, 0.3882F, 0.1882F);		
 		}
@@ -1727,9 +1727,9 @@ public class SubLevelScene extends F2FScene {
 			
 			Font mTitleFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
 			mTextScale = new ChangeableText(0, 0, mTitleFont, pScale, pScale.length());
-			float f = mSpriteBg.getX() + 25F * mMapScale_Width;
-			float f1 = mSpriteBg.getY() + 10F * mMapScale_Height;
-			mTextScale.setPosition(f, f1);
+			float percentX = mSpriteBg.getX() + 25F * mMapScale_Width;
+			float percentY = mSpriteBg.getY() + 10F * mMapScale_Height;
+			mTextScale.setPosition(percentX, percentY);
 			getTopLayer().addEntity(mTextScale);
 			
 			if (isGet) {
@@ -1739,9 +1739,9 @@ public class SubLevelScene extends F2FScene {
 			}
 			
 			mTextName = new ChangeableText(0, 0, mTitleFont, pName, pName.length());
-			float f2 = mSpriteBg.getX() + 98F * mMapScale_Width;
-			float f3 = mSpriteBg.getY() + 20F * mMapScale_Height;
-			mTextName.setPosition(f2, f3);
+			float nameX = mSpriteBg.getX() + 98F * mMapScale_Width;
+			float nameY = mSpriteBg.getY() + 20F * mMapScale_Height;
+			mTextName.setPosition(nameX, nameY);
 			getTopLayer().addEntity(mTextName);
 			mTextName.setColor(1.0F, 1.0F, 0.0F);
 			// Scaling from the left edge keeps the enlarged name starting at the same x position.
@@ -1749,9 +1749,9 @@ public class SubLevelScene extends F2FScene {
 			mTextName.setScale(1.2F);
 			
 			mTextCaption = new ChangeableText(0, 0, mTitleFont, pCaption, pCaption.length());
-			float f4 = mSpriteBg.getX() + 80F * mMapScale_Width;
-			float f5 = mTextName.getY() + mTextName.getHeight() + 5F * mMapScale_Height;
-			mTextCaption.setPosition(f4, f5);
+			float captionX = mSpriteBg.getX() + 80F * mMapScale_Width;
+			float captionY = mTextName.getY() + mTextName.getHeight() + 5F * mMapScale_Height;
+			mTextCaption.setPosition(captionX, captionY);
 			getTopLayer().addEntity(mTextCaption);
 			mTextCaption.setColor(1.0F, 1.0F, 0.0F);
 			mTextCaption.setScaleCenter(0, 0);
