@@ -410,7 +410,7 @@ public class SubLevelScene extends F2FScene {
 		float cardX = 165F * mMapScale_Width;
 		float cardY = 125F * mMapScale_Height;
 
-		int scale = 0;
+		int percent = 0;
 		String name = "";
 		String caption = "";
 		
@@ -429,17 +429,17 @@ public class SubLevelScene extends F2FScene {
 			// below only runs when the count is below the target.
 			int target = Const.ACHIEVEMENT_CONDITION[i];
 			/** 设置 
-			 * scale、caption、name,
+			 * percent、caption、name,
 			 * isEnable
 			 */
 			switch (i) {
 			case 0:
 				if (mPropInfo.monkey_hunter_1 >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
 					// The percentage is integer-truncated. 7 of 20 gives 35, and 1 of 3 gives 33.
-					scale = mPropInfo.monkey_hunter_1 * 100 / target;
+					percent = mPropInfo.monkey_hunter_1 * 100 / target;
 				}
 				name = res.getString(R.string.achievement_monkey_hunter1_name);
 				caption = res.getString(R.string.achievement_monkey_hunter1_caption);
@@ -448,9 +448,9 @@ public class SubLevelScene extends F2FScene {
 			case 1:
 				if (mPropInfo.monkey_hunter_2 >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.monkey_hunter_2 * 100 / target;
+					percent = mPropInfo.monkey_hunter_2 * 100 / target;
 				}
 				name = res.getString(R.string.achievement_monkey_hunter2_name);
 				caption = res.getString(R.string.achievement_monkey_hunter2_caption);
@@ -459,9 +459,9 @@ public class SubLevelScene extends F2FScene {
 			case 2:
 				if (mPropInfo.monkey_hunter_3 >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.monkey_hunter_3 * 100 / target;
+					percent = mPropInfo.monkey_hunter_3 * 100 / target;
 				}
 				name = res.getString(R.string.achievement_monkey_hunter3_name);
 				caption = res.getString(R.string.achievement_monkey_hunter3_caption);
@@ -470,9 +470,9 @@ public class SubLevelScene extends F2FScene {
 			case 3:				
 				if (mPropInfo.fruit_cutter_1 >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.fruit_cutter_1 * 100 / target;
+					percent = mPropInfo.fruit_cutter_1 * 100 / target;
 				}
 				name = res.getString(R.string.achievement_fruit_cutter1_name);
 				caption = res.getString(R.string.achievement_fruit_cutter1_caption);
@@ -481,9 +481,9 @@ public class SubLevelScene extends F2FScene {
 			case 4:
 				if (mPropInfo.fruit_cutter_2 >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.fruit_cutter_2 * 100 / target;
+					percent = mPropInfo.fruit_cutter_2 * 100 / target;
 				}
 				name = res.getString(R.string.achievement_fruit_cutter2_name);
 				caption = res.getString(R.string.achievement_fruit_cutter2_caption);
@@ -492,9 +492,9 @@ public class SubLevelScene extends F2FScene {
 			case 5:
 				if (mPropInfo.fruit_cutter_3 >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.fruit_cutter_3 * 100 / target;
+					percent = mPropInfo.fruit_cutter_3 * 100 / target;
 				}
 				name = res.getString(R.string.achievement_fruit_cutter3_name);
 				caption = res.getString(R.string.achievement_fruit_cutter3_caption);
@@ -503,9 +503,9 @@ public class SubLevelScene extends F2FScene {
 			case 6:
 				if (mPropInfo.warrior >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.warrior * 100 / target;
+					percent = mPropInfo.warrior * 100 / target;
 				}
 				name = res.getString(R.string.achievement_warrior_name);
 				caption = res.getString(R.string.achievement_warrior_caption);
@@ -514,9 +514,9 @@ public class SubLevelScene extends F2FScene {
 			case 7:
 				if (mPropInfo.fighter >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.fighter * 100 / target;
+					percent = mPropInfo.fighter * 100 / target;
 				}
 				name = res.getString(R.string.achievement_fighter_name);
 				caption = res.getString(R.string.achievement_fighter_caption);
@@ -525,9 +525,9 @@ public class SubLevelScene extends F2FScene {
 			case 8:
 				if (mPropInfo.rambo >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.rambo * 100 / target;
+					percent = mPropInfo.rambo * 100 / target;
 				}
 				name = res.getString(R.string.achievement_rambo_name);
 				caption = res.getString(R.string.achievement_rambo_caption);
@@ -536,9 +536,9 @@ public class SubLevelScene extends F2FScene {
 			case 9:
 				if (mPropInfo.hammer_apprentice >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.hammer_apprentice * 100 / target;
+					percent = mPropInfo.hammer_apprentice * 100 / target;
 				}
 				name = res.getString(R.string.achievement_hammer_apprentice_name);
 				caption = res.getString(R.string.achievement_hammer_apprentice_caption);
@@ -547,9 +547,9 @@ public class SubLevelScene extends F2FScene {
 			case 10:
 				if (mPropInfo.hammer_engineer >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.hammer_engineer * 100 / target;
+					percent = mPropInfo.hammer_engineer * 100 / target;
 				}
 				name = res.getString(R.string.achievement_hammer_enginner_name);
 				caption = res.getString(R.string.achievement_hammer_enginner_caption);
@@ -558,9 +558,9 @@ public class SubLevelScene extends F2FScene {
 			case 11:
 				if (mPropInfo.hammer_expert >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.hammer_expert * 100 / target;
+					percent = mPropInfo.hammer_expert * 100 / target;
 				}
 				name = res.getString(R.string.achievement_hammer_expert_name);
 				caption = res.getString(R.string.achievement_hammer_expert_caption);
@@ -569,9 +569,9 @@ public class SubLevelScene extends F2FScene {
 			case 12:
 				if (mPropInfo.cast_apprentice >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.cast_apprentice * 100 / target;
+					percent = mPropInfo.cast_apprentice * 100 / target;
 				}
 				name = res.getString(R.string.achievement_cast_apprentice_name);
 				caption = res.getString(R.string.achievement_cast_apprentice_caption);
@@ -580,9 +580,9 @@ public class SubLevelScene extends F2FScene {
 			case 13:
 				if (mPropInfo.cast_engineer >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.cast_engineer * 100 / target;
+					percent = mPropInfo.cast_engineer * 100 / target;
 				}
 				name = res.getString(R.string.achievement_cast_enginner_name);
 				caption = res.getString(R.string.achievement_cast_enginner_caption);
@@ -591,9 +591,9 @@ public class SubLevelScene extends F2FScene {
 			case 14:
 				if (mPropInfo.cast_expert >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.cast_expert * 100 / target;
+					percent = mPropInfo.cast_expert * 100 / target;
 				}
 				name = res.getString(R.string.achievement_cast_expert_name);
 				caption = res.getString(R.string.achievement_cast_expert_caption);
@@ -602,9 +602,9 @@ public class SubLevelScene extends F2FScene {
 			case 15:
 				if (mPropInfo.electric_apprentice >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.electric_apprentice * 100 / target;
+					percent = mPropInfo.electric_apprentice * 100 / target;
 				}
 				name = res.getString(R.string.achievement_electric_apprentice_name);
 				caption = res.getString(R.string.achievement_electric_apprentice_caption);
@@ -613,9 +613,9 @@ public class SubLevelScene extends F2FScene {
 			case 16:
 				if (mPropInfo.electric_enginner >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.electric_enginner * 100 / target;
+					percent = mPropInfo.electric_enginner * 100 / target;
 				}
 				name = res.getString(R.string.achievement_electric_enginner_name);
 				caption = res.getString(R.string.achievement_electric_enginner_caption);
@@ -624,9 +624,9 @@ public class SubLevelScene extends F2FScene {
 			case 17:
 				if (mPropInfo.electric_expert >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.electric_expert * 100 / target;
+					percent = mPropInfo.electric_expert * 100 / target;
 				}
 				name = res.getString(R.string.achievement_electric_expert_name);
 				caption = res.getString(R.string.achievement_electric_expert_caption);
@@ -635,9 +635,9 @@ public class SubLevelScene extends F2FScene {
 			case 18:
 				if (mPropInfo.normal_dog_keeper >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.normal_dog_keeper * 100 / target;
+					percent = mPropInfo.normal_dog_keeper * 100 / target;
 				}
 				name = res.getString(R.string.achievement_normal_dog_keeper_name);
 				caption = res.getString(R.string.achievement_normal_dog_keeper_caption);
@@ -646,9 +646,9 @@ public class SubLevelScene extends F2FScene {
 			case 19:
 				if (mPropInfo.senior_dog_keeper >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.senior_dog_keeper * 100 / target;
+					percent = mPropInfo.senior_dog_keeper * 100 / target;
 				}
 				name = res.getString(R.string.achievement_senior_dog_keeper_name);
 				caption = res.getString(R.string.achievement_senior_dog_keeper_caption);
@@ -657,9 +657,9 @@ public class SubLevelScene extends F2FScene {
 			case 20:
 				if (mPropInfo.supper_dog_keeper >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.supper_dog_keeper * 100 / target;
+					percent = mPropInfo.supper_dog_keeper * 100 / target;
 				}
 				name = res.getString(R.string.achievement_supper_dog_keeper_name);
 				caption = res.getString(R.string.achievement_supper_dog_keeper_caption);
@@ -668,9 +668,9 @@ public class SubLevelScene extends F2FScene {
 			case 21:
 				if (mPropInfo.energy_water_1 >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.energy_water_1 * 100 / target;
+					percent = mPropInfo.energy_water_1 * 100 / target;
 				}
 				name = res.getString(R.string.achievement_energy_water1_name);
 				caption = res.getString(R.string.achievement_energy_water1_caption);
@@ -679,9 +679,9 @@ public class SubLevelScene extends F2FScene {
 			case 22:
 				if (mPropInfo.energy_water_2 >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.energy_water_2 * 100 / target;
+					percent = mPropInfo.energy_water_2 * 100 / target;
 				}
 				name = res.getString(R.string.achievement_energy_water2_name);
 				caption = res.getString(R.string.achievement_energy_water2_caption);
@@ -690,9 +690,9 @@ public class SubLevelScene extends F2FScene {
 			case 23:
 				if (mPropInfo.energy_water_3 >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.energy_water_3 * 100 / target;
+					percent = mPropInfo.energy_water_3 * 100 / target;
 				}
 				name = res.getString(R.string.achievement_energy_water3_name);
 				caption = res.getString(R.string.achievement_energy_water3_caption);
@@ -701,9 +701,9 @@ public class SubLevelScene extends F2FScene {
 			case 24:
 				if (mPropInfo.normal_defender >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.normal_defender * 100 / target;
+					percent = mPropInfo.normal_defender * 100 / target;
 				}
 				name = res.getString(R.string.achievement_normal_defender_name);
 				caption = res.getString(R.string.achievement_normal_defender_caption);
@@ -712,9 +712,9 @@ public class SubLevelScene extends F2FScene {
 			case 25:
 				if (mPropInfo.senior_defender >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.senior_defender * 100 / target;
+					percent = mPropInfo.senior_defender * 100 / target;
 				}
 				name = res.getString(R.string.achievement_senior_defender_name);
 				caption = res.getString(R.string.achievement_senior_defender_caption);
@@ -723,9 +723,9 @@ public class SubLevelScene extends F2FScene {
 			case 26:
 				if (mPropInfo.supper_defender >= target) {
 					isEnable = true;
-					scale = 100;
+					percent = 100;
 				} else {
-					scale = mPropInfo.supper_defender * 100 / target;
+					percent = mPropInfo.supper_defender * 100 / target;
 				}
 				name = res.getString(R.string.achievement_supper_defender_name);
 				caption = res.getString(R.string.achievement_supper_defender_caption);
@@ -735,10 +735,10 @@ public class SubLevelScene extends F2FScene {
 			default:
 				break;
 			}
-			String str_scale = String.valueOf(scale) + "%";
+			String percentText = String.valueOf(percent) + "%";
 			TextureRegion region = isEnable ? mTRCardEnable : mTRCardDisable;
 			
-			AchievementInfo achinfo = new AchievementInfo(cardX, cardY, str_scale, name, caption, region, isEnable);
+			AchievementInfo achinfo = new AchievementInfo(cardX, cardY, percentText, name, caption, region, isEnable);
 			mAchievement.add(achinfo);
 
 			// Cards stack downward by the scaled card height until the next page resets the
@@ -1707,18 +1707,18 @@ public class SubLevelScene extends F2FScene {
 	 */
 	private class AchievementInfo {
 		Sprite mSpriteBg;
-		ChangeableText mTextScale;
+		ChangeableText mTextPercent;
 		ChangeableText mTextName;
 		ChangeableText mTextCaption;
 		
 		public void setVisible(boolean isVisible) {
 			mSpriteBg.setVisible(isVisible);
-			mTextScale.setVisible(isVisible);
+			mTextPercent.setVisible(isVisible);
 			mTextName.setVisible(isVisible);
 			mTextCaption.setVisible(isVisible);
 		}
 		
-		public AchievementInfo(float px, float py, String pScale, String pName, String pCaption, TextureRegion bg, boolean isGet) {			
+		public AchievementInfo(float px, float py, String pPercent, String pName, String pCaption, TextureRegion bg, boolean isGet) {			
 			float width = bg.getWidth() * mMapScale_Width;
 			float height = bg.getHeight() * mMapScale_Height;
 
@@ -1726,16 +1726,16 @@ public class SubLevelScene extends F2FScene {
 			getBottomLayer().addEntity(mSpriteBg);
 			
 			Font mTitleFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
-			mTextScale = new ChangeableText(0, 0, mTitleFont, pScale, pScale.length());
+			mTextPercent = new ChangeableText(0, 0, mTitleFont, pPercent, pPercent.length());
 			float percentX = mSpriteBg.getX() + 25F * mMapScale_Width;
 			float percentY = mSpriteBg.getY() + 10F * mMapScale_Height;
-			mTextScale.setPosition(percentX, percentY);
-			getTopLayer().addEntity(mTextScale);
+			mTextPercent.setPosition(percentX, percentY);
+			getTopLayer().addEntity(mTextPercent);
 			
 			if (isGet) {
-				mTextScale.setColor(1.0F, 0.0F, 0.0F);
+				mTextPercent.setColor(1.0F, 0.0F, 0.0F);
 			} else {
-				mTextScale.setColor(0.0F, 1.0F, 0.0F);
+				mTextPercent.setColor(0.0F, 1.0F, 0.0F);
 			}
 			
 			mTextName = new ChangeableText(0, 0, mTitleFont, pName, pName.length());
