@@ -56,7 +56,7 @@ public class SubLevelScene extends F2FScene {
 	private ArrayList<LevelEntity> levelList = new ArrayList<LevelEntity>();
 	
 	
-	private int mLevelIndex = 1;				// 当前模式编号
+	private int mModeIndex = 1;				// 当前模式编号
 	private final int FRAME_HAND_BOOK = 0;		// 画面编号，0:主界面
 	private final int FRAME_ACHIEVEMENT = 1;	// 画面编号，1:成就
 	private final int FRAME_RANKING_LIST = 2;	// 画面编号，2:排行榜
@@ -148,17 +148,17 @@ public class SubLevelScene extends F2FScene {
 	
 	public SubLevelScene(F2FGameActivity pContext) {
 		super(2, pContext);
-		mLevelIndex = Const.GAME_MODEID;
+		mModeIndex = Const.GAME_MODEID;
 
 		loadSceneSize();
 		// Mode 0 builds the sub-level map and mode 2 builds the handbook. Every other mode gets
 		// only the back button and the shop.
-		if (mLevelIndex == 0) {
+		if (mModeIndex == 0) {
 			// loadResource has to run before initializeBackGroud. It fills insideLevelCount,
 			// levelList, mSpriteSubLevels and the prop data that the map reads.
 			loadResource();
 			initializeBackGroud();
-		} else if (mLevelIndex == 2) {
+		} else if (mModeIndex == 2) {
 			initializeHandBook();
 		}
 		
@@ -1245,9 +1245,9 @@ public class SubLevelScene extends F2FScene {
 		isClick = false;
 		// Every mode leaves for the mode choice, except that in the handbook, back from a caption
 		// frame returns to the main handbook frame instead of leaving the scene.
-		if (mLevelIndex != 2) {
+		if (mModeIndex != 2) {
 			mContext.setStatus(F2FGameActivity.Status.LEVEL_OPTION);
-		} else if (mLevelIndex == 2) {
+		} else if (mModeIndex == 2) {
 			if (mFrameIndex != FRAME_CAPTION) {
 				mContext.setStatus(F2FGameActivity.Status.LEVEL_OPTION);
 			} else {
