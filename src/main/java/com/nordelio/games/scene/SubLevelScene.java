@@ -93,8 +93,8 @@ public class SubLevelScene extends F2FScene {
 	private final int TYPE_FRUIT3 = 7;
 	private final int TYPE_FRUIT4 = 8;
 	
-	private CaptionEntity mSpriteFigure = null;
-	private CaptionEntity mSpriteFruit = null;
+	private CaptionEntity mFigureCaption = null;
+	private CaptionEntity mFruitCaption = null;
 	
 
 	private HandBookIcon mIcons[] = new HandBookIcon[TYPE_ALL_COUNT];
@@ -245,7 +245,7 @@ public class SubLevelScene extends F2FScene {
 		
 		// load HandBook
 		// 0,1,2 ... 9号人物需要的初始化
-		loadFitureCaption();
+		loadHandBookIcons();
 		
 		// 增加描述文字
 		loadCaptionDetail();
@@ -806,14 +806,14 @@ public class SubLevelScene extends F2FScene {
 		mSpriteCaptionBg = new Sprite(0, 0, CommonConst.CAMERA_WIDTH,CommonConst.CAMERA_HEIGHT, mTRCaptionBG);
 		getBottomLayer().addEntity(mSpriteCaptionBg);
 		
-		mSpriteFigure = new CaptionEntity();
-		mSpriteFigure.initialize(true);
+		mFigureCaption = new CaptionEntity();
+		mFigureCaption.initialize(true);
 		
-		mSpriteFruit = new CaptionEntity();
-		mSpriteFruit.initialize(false);
+		mFruitCaption = new CaptionEntity();
+		mFruitCaption.initialize(false);
 	}
 	
-	private void loadFitureCaption() {
+	private void loadHandBookIcons() {
 
 		TiledTextureRegion icon = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.HANDBOOK_ICON.mKey);
 		float width = icon.getTileWidth() * mMapScale_Width;
@@ -1069,15 +1069,15 @@ public class SubLevelScene extends F2FScene {
 		mSpriteCaptionBg.setVisible(isVisible);
 
 		if (!isVisible) {
-			mSpriteFigure.setVisible(mSelectedCaptionIndex, isVisible);
-			mSpriteFruit.setVisible(mSelectedCaptionIndex, isVisible);
+			mFigureCaption.setVisible(mSelectedCaptionIndex, isVisible);
+			mFruitCaption.setVisible(mSelectedCaptionIndex, isVisible);
 		} else {
 			// Types 0 to 4 (up to TYPE_UNCLE) belong to the figure entity and types 5 to 8 to the
 			// fruit entity. Hiding goes to both, so whichever one was shown gets closed.
 			if (mSelectedCaptionIndex <= TYPE_UNCLE) {
-				mSpriteFigure.setVisible(mSelectedCaptionIndex, isVisible);
+				mFigureCaption.setVisible(mSelectedCaptionIndex, isVisible);
 			} else {
-				mSpriteFruit.setVisible(mSelectedCaptionIndex, isVisible);
+				mFruitCaption.setVisible(mSelectedCaptionIndex, isVisible);
 			}
 		}
 	}
