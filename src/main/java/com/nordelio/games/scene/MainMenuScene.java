@@ -100,10 +100,10 @@ public class MainMenuScene extends F2FScene {
 
 	@Override
 	public void loadScene() {
-		// Resources must load before startGame, which needs mFontPlay and mStrPlay.
+		// Resources must load before initMenu, which needs mFontPlay and mStrPlay.
 		loadGameInfo();
 		loadResources();
-		startGame();
+		initMenu();
 	}
 
 	private void loadGameInfo() {
@@ -122,7 +122,7 @@ public class MainMenuScene extends F2FScene {
 	}
 
 	// 开始运行UI界面
-	private void startGame() {
+	private void initMenu() {
 		iniBackGroud();
 		initMenuSprites();
 		initPlayButton();
