@@ -171,8 +171,8 @@ public class SubLevelScene extends F2FScene {
 	private void loadSceneSize() {
 		// Scale factors from design size to camera size. A camera 400 wide against a maximum of
 		// 800 gives 0.5, and every hard-coded coordinate below is multiplied by it.
-		mMapScale_Width = (float)CommonConst.CAMERA_WIDTH / (float)CommonConst.CAMERA_MAX_WIDTH;
-		mMapScale_Height = (float)CommonConst.CAMERA_HEIGHT / (float)CommonConst.CAMERA_MAX_HEIGHT;
+		mMapScale_Width = (float)CommonConst.CAMERA_WIDTH / CommonConst.CAMERA_MAX_WIDTH;
+		mMapScale_Height = (float)CommonConst.CAMERA_HEIGHT / CommonConst.CAMERA_MAX_HEIGHT;
 	}
 	
 	private void initializeButton() {
