@@ -1549,32 +1549,32 @@ public class ShopChildScene extends CameraScene
 		private void loadLockOrCount()
 		{
 			//lock
-			boolean flag = false;
+			boolean isLocked = false;
 			// Sinkers 1-3 show a lock until unlocked. Sinker 0 and all other props never do.
 			if( mTotalType == 1 )
 			{
 				if( !mGameScene.mPropInfoTable.enableSinkerWood() )
 				{
-					flag = true;
+					isLocked = true;
 				}
 			}
 			else if( mTotalType == 2 )
 			{
 				if( !mGameScene.mPropInfoTable.enableSinkerIron() )
 				{
-					flag = true;
+					isLocked = true;
 				}
 			}
 			else if( mTotalType == 3 )
 			{
 				if( !mGameScene.mPropInfoTable.enableSinkerElectric() )
 				{
-					flag = true;
+					isLocked = true;
 				}
 			}
 			
 			//aready lock
-			if( flag )
+			if( isLocked )
 			{
 				//lock
 				TiledTextureRegion lock = mContext.mResource.getTiledTextureRegionByKey(Resource.TEXTURE.SHOP_LOCK_COUNT.mKey);
