@@ -233,8 +233,8 @@ public class ShopChildScene extends CameraScene
 		int textWidth = Utils.getMaxCharacterLens(dialogContentFont,autoLineMsg);
 		px = mSpriteUpdateFrame.getX() + (width - textWidth)/2;
 		py = mTextUpdateTitle.getY() + mTextUpdateTitle.getHeight() + 30*mMapScale_Height;
-		Font mFontHud = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
-		mTextUpdateHint = new ChangeableText(px, py, dialogContentFont, autoLineMsg, mFontHud.getStringWidth(autoLineMsg+"0000"));
+		Font hintFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
+		mTextUpdateHint = new ChangeableText(px, py, dialogContentFont, autoLineMsg, hintFont.getStringWidth(autoLineMsg+"0000"));
 		getTopLayer().addEntity(mTextUpdateHint);
 		mTextUpdateHint.setVisible(false);
 		mTextUpdateHint.setColor(0,0,0);
@@ -746,8 +746,8 @@ public class ShopChildScene extends CameraScene
 				float px = mSpriteCaptionFrame.getX() + 45*mMapScale_Width;
 				float py = mSpriteCaptionFrame.getY() + 55*mMapScale_Height;
 				this.getLayer(1).removeEntity(mTextCaption);
-				Font mFontHud = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
-				mTextCaption = new F2FTickerText(px, py, mFontHud, txt, HorizontalAlign.CENTER, 15){
+				Font dialogFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
+				mTextCaption = new F2FTickerText(px, py, dialogFont, txt, HorizontalAlign.CENTER, 15){
 					@Override
 					public void doAction()
 					{
@@ -805,10 +805,10 @@ public class ShopChildScene extends CameraScene
   		this.getTopLayer().addEntity(mSpriteGold);
 		
 		//text
-    	Font mTitleFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.HUD_CONTEXT.mKey);
+    	Font hudFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.HUD_CONTEXT.mKey);
 		// Room for seven characters. A scale center of 0 keeps the left edge fixed when the text
 		// is scaled.
-		mTextTotalGold = new ChangeableText(0, 0, mTitleFont, String.valueOf(mTotalGold), String.valueOf(9999999).length());
+		mTextTotalGold = new ChangeableText(0, 0, hudFont, String.valueOf(mTotalGold), String.valueOf(9999999).length());
 		px = mSpriteGold.getX() + 56*mMapScale_Width;
 		py = mSpriteGold.getY() + (mSpriteGold.getHeight() - mTextTotalGold.getHeight())/2;
 		mTextTotalGold.setScaleCenterX(0);
@@ -878,8 +878,8 @@ public class ShopChildScene extends CameraScene
 	    	
 	    	//text
 	    	String text = mContext.getResources().getString(R.string.str_shop_skip);
-	    	Font mFontHud = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
-	        mTextSkip = new ChangeableText(0, 0, mFontHud, text, 6);
+	    	Font dialogFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
+	        mTextSkip = new ChangeableText(0, 0, dialogFont, text, 6);
 	        mTextSkip.setPosition(mSpriteSkip.getX() + (mSpriteSkip.getWidth() - mTextSkip.getWidth())/2,
 	              mSpriteSkip.getY() + (mSpriteSkip.getHeight() - mTextSkip.getHeight())/2);
 	        this.getLayer(1).addEntity(mTextSkip);
@@ -983,8 +983,8 @@ public class ShopChildScene extends CameraScene
     	
     	//text
     	String text = mContext.getResources().getString(R.string.str_shop_back);
-    	Font mFontHud = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
-        mTextBack = new ChangeableText(0, 0, mFontHud, text, 6);
+    	Font dialogFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
+        mTextBack = new ChangeableText(0, 0, dialogFont, text, 6);
         mTextBack.setPosition(mSpriteBack.getX() + (mSpriteBack.getWidth() - mTextBack.getWidth())/2,
               mSpriteBack.getY() + (mSpriteBack.getHeight() - mTextBack.getHeight())/2);
         this.getLayer(1).addEntity(mTextBack);
@@ -994,12 +994,12 @@ public class ShopChildScene extends CameraScene
 	private void loadCaptionText()
 	{
 		//caption text
-		Font mFontHud = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
+		Font dialogFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
     	mStrShopCaption = mContext.getResources().getString(R.string.str_shop_caption).split("\n");
     	String text = getCaption();
 		float px = mSpriteCaptionFrame.getX() + 45*mMapScale_Width;
 		float py = mSpriteCaptionFrame.getY() + 55*mMapScale_Height;
-		mTextCaption = new F2FTickerText(px, py, mFontHud, text, HorizontalAlign.CENTER, 15){
+		mTextCaption = new F2FTickerText(px, py, dialogFont, text, HorizontalAlign.CENTER, 15){
 			@Override
 			public void doAction()
 			{
@@ -1051,7 +1051,7 @@ public class ShopChildScene extends CameraScene
 	
 	private void loadProduct()
 	{
-		Font mFontHud = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
+		Font dialogFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
 		
 		//load background
 		TextureRegion trbg2 = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.SHOP_BG_SHOP.mKey);
@@ -1174,7 +1174,7 @@ public class ShopChildScene extends CameraScene
     	
     	//text
     	String text = mContext.getResources().getString(R.string.str_shop_start);
-        mTextNext = new ChangeableText(0, 0, mFontHud, text, 6);
+        mTextNext = new ChangeableText(0, 0, dialogFont, text, 6);
         mTextNext.setPosition(mButtonNext.getX() + (mButtonNext.getWidth() - mTextNext.getWidth())/2,
               mButtonNext.getY() + (mButtonNext.getHeight() - mTextNext.getHeight())/2);
         this.getLayer(1).addEntity(mTextNext);
@@ -1352,8 +1352,8 @@ public class ShopChildScene extends CameraScene
 			}
 			else
 			{
-				Font mFontHud = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
-				mTextTitle = new ChangeableText(0, 0, mFontHud, mTitle, mTitle.length());
+				Font dialogFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
+				mTextTitle = new ChangeableText(0, 0, dialogFont, mTitle, mTitle.length());
 				float px = mSpriteProduct.getX() + mSpriteProduct.getWidth() - mMapScale_Width*2;
 				float py = mSpriteProductBg.getY() + (mSpriteProductBg.getHeight() - mTextTitle.getHeight())/2;
 				mTextTitle.setPosition(px, py);
@@ -1595,7 +1595,7 @@ public class ShopChildScene extends CameraScene
 				if( mTotalType > 3 )
 				{
 					//get font
-					Font mFontHud = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
+					Font dialogFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
 					
 					//count
 					TiledTextureRegion count = mContext.mResource.getTiledTextureRegionByKey(Resource.TEXTURE.SHOP_LOCK_COUNT.mKey);
@@ -1608,7 +1608,7 @@ public class ShopChildScene extends CameraScene
 			        mSpriteCount.setCurrentTileIndex(1);
 			        
 					String str =String.valueOf(mCount);
-					mTextCount = new ChangeableText(0, 0, mFontHud, str, 2);
+					mTextCount = new ChangeableText(0, 0, dialogFont, str, 2);
 					px = mSpriteCount.getX() + 22*mMapScale_Width;
 					py = mSpriteCount.getY() + 6*mMapScale_Height;
 					mTextCount.setPosition(px, py);
@@ -1754,8 +1754,8 @@ public class ShopChildScene extends CameraScene
 			getLayer(1).removeEntity(mTextProductCaption);
 			// The ticker is rebuilt instead of changing its text, so the new tier's caption starts
 			// typing from the beginning.
-			Font mFontHud = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
-			mTextProductCaption = new TickerText(mCaptionX, mCaptionY, mFontHud, mStrCaption, HorizontalAlign.LEFT, 20);
+			Font dialogFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
+			mTextProductCaption = new TickerText(mCaptionX, mCaptionY, dialogFont, mStrCaption, HorizontalAlign.LEFT, 20);
 			getLayer(1).addEntity(mTextProductCaption);
 			mTextProductCaption.setColor(0,0,0);
 			
@@ -2147,9 +2147,9 @@ public class ShopChildScene extends CameraScene
 			mSpriteCaptionProduct.setCurrentTileIndex(mTotalType);
 			
 			//set caption price
-			Font mFontHud = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
+			Font dialogFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
 			String str = String.format(mPriceFromart, mGold);
-			mTextCaptionPrice = new ChangeableText(0, 0, mFontHud, str, str.length());
+			mTextCaptionPrice = new ChangeableText(0, 0, dialogFont, str, str.length());
 			float px = mSpriteCaptionProduct.getX() + (mSpriteCaptionProduct.getWidth() - mTextCaptionPrice.getWidth())/2;
 			float py = mSpriteCaptionProduct.getY() + mSpriteCaptionProduct.getHeight() - mTextCaptionPrice.getHeight() - 2*mMapScale_Height;
 			mTextCaptionPrice.setPosition(px, py);
@@ -2160,7 +2160,7 @@ public class ShopChildScene extends CameraScene
 			str = mStrCaption;
 			mCaptionX = mSpriteTextBg.getX() + 30*mMapScale_Width;
 			mCaptionY = mSpriteTextBg.getY() + 30*mMapScale_Height;
-			mTextProductCaption = new TickerText(mCaptionX, mCaptionY, mFontHud, str, HorizontalAlign.LEFT, 20);
+			mTextProductCaption = new TickerText(mCaptionX, mCaptionY, dialogFont, str, HorizontalAlign.LEFT, 20);
 			getLayer(1).addEntity(mTextProductCaption);
 			// The button, star and lock/count steps below place themselves relative to
 			// mSpriteProductBg and mSpriteProduct, so they must run after those exist.
@@ -2218,7 +2218,7 @@ public class ShopChildScene extends CameraScene
     			}
     			
     			//get font
-    			Font mFontHud = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
+    			Font dialogFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
     			String str_buy;
     			// Sinkers show an unlock label; all other props show a buy label.
     			if( mTotalType <= 3 )
@@ -2231,7 +2231,7 @@ public class ShopChildScene extends CameraScene
     			}
 		    	
 		    	//text
-		        mTextBuy = new ChangeableText(0, 0, mFontHud, str_buy, 10);
+		        mTextBuy = new ChangeableText(0, 0, dialogFont, str_buy, 10);
 		        mTextBuy.setPosition(mSpriteBuy.getX() + (mSpriteBuy.getWidth() - mTextBuy.getWidth())/2,
 		              mSpriteBuy.getY() + (mSpriteBuy.getHeight() - mTextBuy.getHeight())/2);
 		    	getLayer(1).addEntity(mTextBuy);
@@ -2276,11 +2276,11 @@ public class ShopChildScene extends CameraScene
 		    	registerTouchArea(mSpriteUpdate);
 		    	
 		    	//get font
-    			Font mFontHud = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
+    			Font dialogFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
     			String str_update = mContext.getResources().getString(R.string.str_shop_update);
 		    	
 		    	//text
-		        mTextUpdate = new ChangeableText(0, 0, mFontHud, str_update, 10);
+		        mTextUpdate = new ChangeableText(0, 0, dialogFont, str_update, 10);
 		        mTextUpdate.setPosition(mSpriteUpdate.getX() + (mSpriteUpdate.getWidth() - mTextUpdate.getWidth())/2,
 		              mSpriteUpdate.getY() + (mSpriteUpdate.getHeight() - mTextUpdate.getHeight())/2);
 		    	getLayer(1).addEntity(mTextUpdate);
