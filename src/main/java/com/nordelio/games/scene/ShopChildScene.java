@@ -104,7 +104,7 @@ public class ShopChildScene extends CameraScene
 	private ChangeableText mTextUpdateTitle = null;
 	private ChangeableText mTextUpgradeOk = null;
 	private ChangeableText mTextUpgradeCancel = null;
-	private int mUpdatePropIndex = -1;
+	private int mUpdatePropType = -1;
 	/**
 	 * True from the moment an upgrade is confirmed by tapping update until the dialog closes.
 	 * Product and start buttons ignore touches while it is set.
@@ -366,10 +366,10 @@ public class ShopChildScene extends CameraScene
 				Product p = mProduct.get(i);
 				if( p != null )
 				{
-					// mUpdatePropIndex holds the product's mTotalType, not its slot. Prop ids are
+					// mUpdatePropType holds the product's mTotalType, not its slot. Prop ids are
 					// distinct across the seven products (sinkers 0-3, dog 4-7, shield 8-10, water
 					// 11), so at most one product matches.
-					if( p.mTotalType == mUpdatePropIndex )
+					if( p.mTotalType == mUpdatePropType )
 					{
 						p.doUpdate();
 						break;
@@ -402,7 +402,7 @@ public class ShopChildScene extends CameraScene
 	private void showUpdateDialog(int pType, int pUpdateGold)
 	{
 		//show dialog
-		mUpdatePropIndex = pType;
+		mUpdatePropType = pType;
 		
 		mSpriteUpdateFrame.setVisible(true);
 		mSpriteUpdateOk.setVisible(true);
