@@ -88,7 +88,7 @@ public class ShopChildScene extends CameraScene
 	private float mMapScale_Height = 1f;
 	
 	private boolean isLoaded = false;
-	private boolean loadProduct = false;
+	private boolean isRevealingProducts = false;
 	
 	/**
 	 * Start time for whichever timed step checkStatus is waiting on; each step resets it.
@@ -597,7 +597,7 @@ public class ShopChildScene extends CameraScene
 			{
 				// Caption steps: the frame appears 500 ms after the girl lands, and the text
 				// follows 300 ms later. isLoaded then ends this branch; the shop panel only starts
-				// after skip() sets loadProduct.
+				// after skip() sets isRevealingProducts.
 				if( !mSpriteCaptionFrame.isVisible() )
 				{
 					if( System.currentTimeMillis()-mShowTime>=500 )
@@ -647,7 +647,7 @@ public class ShopChildScene extends CameraScene
 		}
 		else
 		{
-			if( loadProduct )
+			if( isRevealingProducts )
 			{
 				if( System.currentTimeMillis() - mShowTime >= 300 )
 				{
@@ -669,7 +669,7 @@ public class ShopChildScene extends CameraScene
 					}
 					else
 					{
-						loadProduct = false;
+						isRevealingProducts = false;
 					}
 					
 					//show hand animation
@@ -721,7 +721,7 @@ public class ShopChildScene extends CameraScene
 			loadTotalScore();
 			loadUpdateBackGround();
 			mShowTime = System.currentTimeMillis();
-			loadProduct = true;
+			isRevealingProducts = true;
 		}
 
 		// This flag is shared by the skip, back and start buttons. A press on one blocks all three
