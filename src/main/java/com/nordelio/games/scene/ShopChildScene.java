@@ -1308,7 +1308,7 @@ public class ShopChildScene extends CameraScene
 		private AnimatedSprite mSpriteStar[] = null;
 		private float mCaptionX=0;
 		private float mCaptionY=0;
-		private String mPriceFromart = null;
+		private String mPriceFormat = null;
 		
 		private void loadStar()
 		{
@@ -1722,7 +1722,7 @@ public class ShopChildScene extends CameraScene
     			mTextCount.setText(String.valueOf(mCount));
 			}
 			
-			String str = String.format(mPriceFromart, mGold);
+			String str = String.format(mPriceFormat, mGold);
 			mTextCaptionPrice.setText(str);
 			
 			if( !mEnableUpdate )
@@ -1987,7 +1987,7 @@ public class ShopChildScene extends CameraScene
 		 */
 		public void load(float pX, float pY, int pType)
 		{
-			mPriceFromart = mContext.getResources().getString(R.string.str_shop_gold);
+			mPriceFormat = mContext.getResources().getString(R.string.str_shop_gold);
 			mType = pType;
 			mTotalType = pType;
 			switch( pType )
@@ -2148,7 +2148,7 @@ public class ShopChildScene extends CameraScene
 			
 			//set caption price
 			Font dialogFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
-			String str = String.format(mPriceFromart, mGold);
+			String str = String.format(mPriceFormat, mGold);
 			mTextCaptionPrice = new ChangeableText(0, 0, dialogFont, str, str.length());
 			float px = mSpriteCaptionProduct.getX() + (mSpriteCaptionProduct.getWidth() - mTextCaptionPrice.getWidth())/2;
 			float py = mSpriteCaptionProduct.getY() + mSpriteCaptionProduct.getHeight() - mTextCaptionPrice.getHeight() - 2*mMapScale_Height;
