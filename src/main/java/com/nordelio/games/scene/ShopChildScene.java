@@ -893,8 +893,8 @@ public class ShopChildScene extends CameraScene
 	private void loadCaption()
     {
 		//caption background
-		TextureRegion trbg1 = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.SHOP_BG_CAPTION.mKey);
-		mSpriteCaptionBg = new Sprite(0, 0, CommonConst.CAMERA_WIDTH, CommonConst.CAMERA_HEIGHT, trbg1);
+		TextureRegion trCaptionBg = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.SHOP_BG_CAPTION.mKey);
+		mSpriteCaptionBg = new Sprite(0, 0, CommonConst.CAMERA_WIDTH, CommonConst.CAMERA_HEIGHT, trCaptionBg);
 		this.getBottomLayer().addEntity(mSpriteCaptionBg);
 		
 		//caption dialog background
@@ -1054,8 +1054,8 @@ public class ShopChildScene extends CameraScene
 		Font dialogFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey);
 		
 		//load background
-		TextureRegion trbg2 = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.SHOP_BG_SHOP.mKey);
-		mSpriteShopBg = new Sprite(0, 0, CommonConst.CAMERA_WIDTH, CommonConst.CAMERA_HEIGHT, trbg2);
+		TextureRegion trShopBg = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.SHOP_BG_SHOP.mKey);
+		mSpriteShopBg = new Sprite(0, 0, CommonConst.CAMERA_WIDTH, CommonConst.CAMERA_HEIGHT, trShopBg);
 		this.getBottomLayer().addEntity(mSpriteShopBg);
 		
 		//load background
