@@ -126,7 +126,7 @@ public class ShopChildScene extends CameraScene
 	/**
 	 * Set by skip, back or start when pressed, so only one press is acted on.
 	 */
-	private boolean isSkipClick = false;
+	private boolean isButtonClicked = false;
 	
 	//product
 	private int mDogType = 0;
@@ -726,7 +726,7 @@ public class ShopChildScene extends CameraScene
 
 		// This flag is shared by the skip, back and start buttons. A press on one blocks all three
 		// until it is cleared here.
-		isSkipClick = false;
+		isButtonClicked = false;
 	}
 	
 	private void click()
@@ -841,10 +841,10 @@ public class ShopChildScene extends CameraScene
 		            // isVisible stops the hidden button from reacting after disappearCaption. The
 		            // action only runs when the 0.8 s scale pulse finishes.
 		            if( pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN &&
-		            	!isSkipClick && isVisible() )
+		            	!isButtonClicked && isVisible() )
 		            {
 		            	//close event
-		            	isSkipClick = true;
+		            	isButtonClicked = true;
 		            	
 		            	//sound
 		            	if( CommonConst.GAME_MUSIC_ON &&
@@ -945,10 +945,10 @@ public class ShopChildScene extends CameraScene
 	                final float pTouchAreaLocalY)
 	    	{
 	            if( pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN &&
-	            	!isSkipClick && isVisible() )
+	            	!isButtonClicked && isVisible() )
 	            {
 	            	//close event
-	            	isSkipClick = true;
+	            	isButtonClicked = true;
 	            	
 	            	//sound
 	            	if( CommonConst.GAME_MUSIC_ON &&
@@ -1137,10 +1137,10 @@ public class ShopChildScene extends CameraScene
 	            // Blocked while the upgrade dialog is up or while another button's press is
 	            // pending.
 	            if( pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN &&
-	            	!mShowDialog && !isSkipClick )
+	            	!mShowDialog && !isButtonClicked )
 	            {
 	            	//close event
-	            	isSkipClick = true;
+	            	isButtonClicked = true;
 	            	
 	            	//sound
 	            	if( CommonConst.GAME_MUSIC_ON &&
