@@ -113,7 +113,7 @@ public class ShopChildScene extends CameraScene
 	private boolean mShowDialogClick = false;//show dialog click
 	
 	private float originalx;
-	private float MOVE_MIN_DISTANCE = 20f;
+	private float mMoveMinDistance = 20f;
 	
 	private String[] mStrShopCaption = null;
 	
@@ -454,7 +454,7 @@ public class ShopChildScene extends CameraScene
 		float width = CommonConst.CAMERA_WIDTH, height = CommonConst.CAMERA_HEIGHT, px = 0, py = 0;
 		// Scaled in place, so it must run once. load() only calls this while isLoadIntroduction is
 		// true, and skip() clears that flag before calling load() again.
-		MOVE_MIN_DISTANCE *= mMapScale_Width;
+		mMoveMinDistance *= mMapScale_Width;
 		
 		mIntroduction1 = new Sprite(px, py, width, height, tr_introduction[0].clone()){
 			@Override
@@ -473,7 +473,7 @@ public class ShopChildScene extends CameraScene
 					// originalx is moved to the latest point on every move event. The threshold
 					// therefore applies to each move step, not to the whole swipe, and a slow drag
 					// stops the pages.
-					if( Math.abs(pSceneTouchEvent.getX() - originalx) > MOVE_MIN_DISTANCE )
+					if( Math.abs(pSceneTouchEvent.getX() - originalx) > mMoveMinDistance )
 					{
 						if( pSceneTouchEvent.getX() - originalx > 0 )//right
 						{
@@ -519,7 +519,7 @@ public class ShopChildScene extends CameraScene
 				}
 				else if( pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE )
 				{
-					if( Math.abs(pSceneTouchEvent.getX() - originalx) > MOVE_MIN_DISTANCE )
+					if( Math.abs(pSceneTouchEvent.getX() - originalx) > mMoveMinDistance )
 					{
 						if( pSceneTouchEvent.getX() - originalx > 0 )//right
 						{
