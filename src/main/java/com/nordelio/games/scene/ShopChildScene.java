@@ -796,21 +796,21 @@ public class ShopChildScene extends CameraScene
 	
 	private void loadTotalScore()
 	{
-		TextureRegion pTRGold = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.MENU_SCORE.mKey);
-		float width = pTRGold.getWidth() * mMapScale_Width;
-		float height = pTRGold.getHeight() * mMapScale_Height;
+		TextureRegion trGold = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.MENU_SCORE.mKey);
+		float width = trGold.getWidth() * mMapScale_Width;
+		float height = trGold.getHeight() * mMapScale_Height;
 		float px = CommonConst.CAMERA_WIDTH - width - 30*mMapScale_Width;
 		float py = 10*mMapScale_Height;
-		Sprite mSpriteGold = new Sprite(px, py, width, height, pTRGold.clone());
-  		this.getTopLayer().addEntity(mSpriteGold);
+		Sprite spriteGold = new Sprite(px, py, width, height, trGold.clone());
+  		this.getTopLayer().addEntity(spriteGold);
 		
 		//text
     	Font hudFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.HUD_CONTEXT.mKey);
 		// Room for seven characters. A scale center of 0 keeps the left edge fixed when the text
 		// is scaled.
 		mTextTotalGold = new ChangeableText(0, 0, hudFont, String.valueOf(mTotalGold), String.valueOf(9999999).length());
-		px = mSpriteGold.getX() + 56*mMapScale_Width;
-		py = mSpriteGold.getY() + (mSpriteGold.getHeight() - mTextTotalGold.getHeight())/2;
+		px = spriteGold.getX() + 56*mMapScale_Width;
+		py = spriteGold.getY() + (spriteGold.getHeight() - mTextTotalGold.getHeight())/2;
 		mTextTotalGold.setScaleCenterX(0);
 		mTextTotalGold.setPosition(px, py);
 		mTextTotalGold.setColor(0.2431f,0.3882f,0.1882f);
