@@ -1607,8 +1607,7 @@ public class ShopChildScene extends CameraScene
 					ShopChildScene.this.getTopLayer().addEntity(mSpriteCount);
 			        mSpriteCount.setCurrentTileIndex(1);
 			        
-					String str =String.valueOf(mCount);
-					mTextCount = new ChangeableText(0, 0, dialogFont, str, 2);
+					mTextCount = new ChangeableText(0, 0, dialogFont, String.valueOf(mCount), 2);
 					px = mSpriteCount.getX() + 22*mMapScale_Width;
 					py = mSpriteCount.getY() + 6*mMapScale_Height;
 					mTextCount.setPosition(px, py);
@@ -1722,8 +1721,7 @@ public class ShopChildScene extends CameraScene
     			mTextCount.setText(String.valueOf(mCount));
 			}
 			
-			String str = String.format(mPriceFormat, mGold);
-			mTextCaptionPrice.setText(str);
+			mTextCaptionPrice.setText(String.format(mPriceFormat, mGold));
 			
 			if( !mEnableUpdate )
 			{
@@ -2157,10 +2155,9 @@ public class ShopChildScene extends CameraScene
 			mTextCaptionPrice.setColor(0,0,0);
 			
 			//caption
-			str = mStrCaption;
 			mCaptionX = mSpriteTextBg.getX() + 30*mMapScale_Width;
 			mCaptionY = mSpriteTextBg.getY() + 30*mMapScale_Height;
-			mTextProductCaption = new TickerText(mCaptionX, mCaptionY, dialogFont, str, HorizontalAlign.LEFT, 20);
+			mTextProductCaption = new TickerText(mCaptionX, mCaptionY, dialogFont, mStrCaption, HorizontalAlign.LEFT, 20);
 			getLayer(1).addEntity(mTextProductCaption);
 			// The button, star and lock/count steps below place themselves relative to
 			// mSpriteProductBg and mSpriteProduct, so they must run after those exist.
