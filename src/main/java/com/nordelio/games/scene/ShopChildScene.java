@@ -10,6 +10,7 @@ import com.nordelio.games.common.activity.F2FGameActivity;
 import com.nordelio.games.common.res.CommonResource;
 import com.nordelio.games.entity.Type;
 import com.nordelio.games.propdata.PropInformation;
+import com.nordelio.games.res.Const;
 import com.nordelio.games.res.Resource;
 
 import java.util.ArrayList;
@@ -808,7 +809,7 @@ public class ShopChildScene extends CameraScene
     	Font hudFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.HUD_CONTEXT.mKey);
 		// Room for seven characters. A scale center of 0 keeps the left edge fixed when the text
 		// is scaled.
-		mTextTotalGold = new ChangeableText(0, 0, hudFont, String.valueOf(mTotalGold), String.valueOf(9999999).length());
+		mTextTotalGold = new ChangeableText(0, 0, hudFont, String.valueOf(mTotalGold), String.valueOf(Const.MAX_GOLD).length());
 		px = spriteGold.getX() + 56*mMapScale_Width;
 		py = spriteGold.getY() + (spriteGold.getHeight() - mTextTotalGold.getHeight())/2;
 		mTextTotalGold.setScaleCenterX(0);

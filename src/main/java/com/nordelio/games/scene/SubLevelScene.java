@@ -1352,7 +1352,7 @@ public class SubLevelScene extends F2FScene {
 		String str = String.valueOf(mF2FShareTable.mTotalScore);
 		// Capacity is reserved for 7 characters, the length of "9999999", so the total can grow up
 		// to 7 digits after later setText calls.
-		mTotalGold = new ChangeableText(0, 0, mTitleFont, str, String.valueOf(9999999).length());
+		mTotalGold = new ChangeableText(0, 0, mTitleFont, str, String.valueOf(Const.MAX_GOLD).length());
 		px = mSpriteGold.getX() + 56F * mMapScale_Width;
 		py = mSpriteGold.getY() + (mSpriteGold.getHeight() - mTotalGold.getHeight()) / 2;
 		mTotalGold.setPosition(px, py);
