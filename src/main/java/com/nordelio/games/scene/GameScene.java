@@ -1080,34 +1080,34 @@ public class GameScene extends F2FScene {
 		
 		// Starting energy is the maximum, so updateEnergy shows a full bar at first.
 		mTotalEnery=mJackEnergy;
-		int temp;
+		int percent;
 		for(int i=0;i<4;i++){
 			
-			temp=Const.Map_Game_Settings[insideIndex][1][i];
+			percent=Const.Map_Game_Settings[insideIndex][1][i];
 			// mCount4Monkeys must already hold at least four slots. Each entry is a percentage of
 			// the time limit.
-			mCount4Monkeys[i]=temp*mTimeLimitedRecord/100;
+			mCount4Monkeys[i]=percent*mTimeLimitedRecord/100;
 		}
 		// This shares the array held in Const rather than copying it.
 		mThrowFruitType=Const.Map_Game_Settings[insideIndex][3];
-		int mSpeedLevel=Const.Map_Monkey_Velocity[insideIndex];
-		mVelocityType=mSpeedLevel;
-		mAnimationTime=Const.getRandomAnimationTime(mSpeedLevel);
+		int speedLevel=Const.Map_Monkey_Velocity[insideIndex];
+		mVelocityType=speedLevel;
+		mAnimationTime=Const.getRandomAnimationTime(speedLevel);
 		
-		MonkeyGroup tempMonkey;
+		MonkeyGroup group;
 		// Five levels per map: insideIndex 7 uses map 1.
-		int mMapID=insideIndex/5;
-		for(int i=0;i<Const.Map_Settings[mMapID].length;i++){
+		int mapIndex=insideIndex/5;
+		for(int i=0;i<Const.Map_Settings[mapIndex].length;i++){
 			
-			float mAllX=(float)(Const.Map_Settings[mMapID][i][0])*mMapScale_Width;
-			float mAllY=(float)(Const.Map_Settings[mMapID][i][1])*mMapScale_Height;
-			int mALongID=Const.Map_Settings[mMapID][i][2];
-			int mRotation=Const.Map_Settings[mMapID][i][3];
-			int mMoveDirection=Const.Map_Settings[mMapID][i][4];		
+			float targetX=(float)(Const.Map_Settings[mapIndex][i][0])*mMapScale_Width;
+			float targetY=(float)(Const.Map_Settings[mapIndex][i][1])*mMapScale_Height;
+			int layer=Const.Map_Settings[mapIndex][i][2];
+			int rotation=Const.Map_Settings[mapIndex][i][3];
+			int moveDirection=Const.Map_Settings[mapIndex][i][4];		
 			// Stored as a percentage: 80 becomes 0.8.
-			float mElastic=(float)(Const.Map_Settings[mMapID][i][5])/100;
-			tempMonkey=new MonkeyGroup(mAllX, mAllY, mALongID,mRotation,mMoveDirection,mElastic);
-			mMonkeyGroups.add(tempMonkey);
+			float scale=(float)(Const.Map_Settings[mapIndex][i][5])/100;
+			group=new MonkeyGroup(targetX, targetY, layer,rotation,moveDirection,scale);
+			mMonkeyGroups.add(group);
 		}
 	}
 
