@@ -122,7 +122,7 @@ public class GameScene extends F2FScene {
 	private int level = 0;
 	private int subLevel = 0;
 	private int insideIndex = 0;
-	private int remainTime = 0;
+	private int elapsedTime = 0;
 	private int mGameMode = 0;
 	public boolean isFirstPlayGame = true;
 
@@ -430,11 +430,11 @@ public class GameScene extends F2FScene {
 			return;
 		}
 
-		// The first call only starts the clock. remainTime and the laugh counter restart from
+		// The first call only starts the clock. elapsedTime and the laugh counter restart from
 		// zero.
 		if (isRemainTimeFirst) {
 			mTimeMonkeyLaugh = 0;
-			remainTime = 0;
+			elapsedTime = 0;
 			gameupdateTime = System.currentTimeMillis();
 			isRemainTimeFirst = false;
 		}
@@ -442,8 +442,8 @@ public class GameScene extends F2FScene {
 		// second is dropped on each tick and the count runs slightly slow.
 		if (System.currentTimeMillis() - gameupdateTime >= 1000L) {
 			gameupdateTime = System.currentTimeMillis();
-			// remainTime counts up from 0 here. It is elapsed time, not a countdown.
-			remainTime++;
+			// elapsedTime counts up from 0 here; it is not a countdown.
+			elapsedTime++;
 			mTimeMonkeyLaugh++;
 			// Laughs once the counter passes the current duration, then picks a new random gap
 			// between 8 and 15 seconds.
@@ -455,7 +455,7 @@ public class GameScene extends F2FScene {
 				mTimeLaugh_Duration = MathUtils.random(8, 15);
 			}
 
-			remainTimeText.setText(getTimeFormart(remainTime));
+			remainTimeText.setText(getTimeFormart(elapsedTime));
 
 		}
 	}
@@ -1685,7 +1685,7 @@ public class GameScene extends F2FScene {
 		remainTimeText = new ChangeableText(0,
 											0,
 											mFont,
-											getTimeFormart(remainTime),
+											getTimeFormart(elapsedTime),
 											5);
 		if(level == 0)
 		{
@@ -2462,7 +2462,7 @@ public class GameScene extends F2FScene {
 				// ms, never below 500. The threshold grows by 10, then 20, then 30, so from a
 				// record of R it becomes R+10, R+30, R+60. The count stays below the group count
 				// minus 2.
-				if (remainTime >= mTimeLimitedRecord && mShowMonkeyCount < mMonkeyGroups.size() - 2)
+				if (elapsedTime >= mTimeLimitedRecord && mShowMonkeyCount < mMonkeyGroups.size() - 2)
 				{
 					mShowMonkeyCount ++;
 					mUpdateDuration -= 500;
