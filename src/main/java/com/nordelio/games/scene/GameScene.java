@@ -2318,9 +2318,9 @@ public class GameScene extends F2FScene {
 		float _height = pMonkey.getHeight();
 		float absRotation = Math.abs(pMonkey.getRotation());
 		
-		float crab_centerx = mSpriteSinker.getX() + mSpriteSinker.getWidth() / 2;
+		float sinker_centerx = mSpriteSinker.getX() + mSpriteSinker.getWidth() / 2;
 		// The sinker's reference point is a quarter of its height down, not its centre.
-		float crab_centery = mSpriteSinker.getY() + mSpriteSinker.getHeight() / 4;
+		float sinker_centery = mSpriteSinker.getY() + mSpriteSinker.getHeight() / 4;
 		float sprite_centerx = _x + _width / 2;
 		float sprite_centery;
 		// Past 90 degrees either way the monkey is upside down, so its reference point moves from
@@ -2332,8 +2332,8 @@ public class GameScene extends F2FScene {
 		
 		// A hit needs both centre offsets within mAttackRange map tiles. For example, a range of
 		// 1.5 with 40-pixel tiles allows up to 60 pixels on each axis.
-		return Math.abs(sprite_centerx - crab_centerx) <= mSpriteSinker.mAttackRange * MAP_TILE_WIDTH
-			&& Math.abs(sprite_centery - crab_centery) <= mSpriteSinker.mAttackRange * MAP_TILE_HEIGHT;
+		return Math.abs(sprite_centerx - sinker_centerx) <= mSpriteSinker.mAttackRange * MAP_TILE_WIDTH
+			&& Math.abs(sprite_centery - sinker_centery) <= mSpriteSinker.mAttackRange * MAP_TILE_HEIGHT;
 	}
 
 	private void doCheckBeat()
@@ -2351,16 +2351,16 @@ public class GameScene extends F2FScene {
 			MonkeyGroup group = mMonkeyGroups.get(i);			
 			if (group == null)
 				continue;
-			Monkey pMonkey = group.checkCollide();
-			if (pMonkey == null)
+			Monkey monkey = group.checkCollide();
+			if (monkey == null)
 				continue;
-			state = pMonkey.doBeatMonkey();
+			state = monkey.doBeatMonkey();
 			if (state == 1) {
 				isBeat = true;
 				isBonus = true;
-				if (pMonkey.mType == 4)
+				if (monkey.mType == 4)
 				{
-					reduceJackEnergy(Type.MonkeyType.getBonus(pMonkey.mType));
+					reduceJackEnergy(Type.MonkeyType.getBonus(monkey.mType));
 					isBeatUncle = true;
 				}
 				else
@@ -2373,7 +2373,7 @@ public class GameScene extends F2FScene {
 						isCheckBonus = true;
 					}
 				}
-				doGetBonusOrPunish(pMonkey);
+				doGetBonusOrPunish(monkey);
 			}
 			// this code indicate that the monkey has gone, and the sinker will not be updated
 			else if (state == 2)
