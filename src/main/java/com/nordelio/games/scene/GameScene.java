@@ -300,8 +300,8 @@ public class GameScene extends F2FScene {
 	boolean mEnableDraw = false;
 	int mDirectionX = 0;
 	int mDirectionY = 0;
-	float mInitlw = 0;
-	float mLWC = 0.5f;
+	float mLineWidth = 0;
+	float mLineWidthStep = 0.5f;
 	int mLineIndex = 0;
 	float mLine_Red = 1.0f;
 	float mLine_Green = 1.0f;
@@ -2787,8 +2787,8 @@ public class GameScene extends F2FScene {
 	private void initializeCheckDrawLine()
 	{
 		isCut = false;
-		mInitlw = 0.0f;
-		mLWC = 1.0f;
+		mLineWidth = 0.0f;
+		mLineWidthStep = 1.0f;
 		mLineIndex = 0;
 		mLine_Red = 1;
 		mLine_Green = 1;
@@ -2829,18 +2829,18 @@ public class GameScene extends F2FScene {
 
 	private void drawCutLine(float x1, float y1, float x2, float y2)
 	{		
-		// Width grows by mLWC per segment up to 50, and once mLineIndex, the stroke's segment
+		// Width grows by mLineWidthStep per segment up to 50, and once mLineIndex, the stroke's segment
 		// count, passes 30 it shrinks toward 5.
 		mLineIndex++;
 		if (mLineIndex > 30)
 		{
-			if (mInitlw > 5)
-				mInitlw -= mLWC;
+			if (mLineWidth > 5)
+				mLineWidth -= mLineWidthStep;
 		}
 		else
 		{
-			if (mInitlw < 50)
-				mInitlw += mLWC;
+			if (mLineWidth < 50)
+				mLineWidth += mLineWidthStep;
 		}
 		
 		// Blue bounces between 0 and 1 by reversing the step at either bound.
@@ -2885,7 +2885,7 @@ public class GameScene extends F2FScene {
 		
 		checkCutFruit(sprite);
 
-		sprite.setLineWidth(mInitlw);
+		sprite.setLineWidth(mLineWidth);
 		sprite.setColor(mLine_Red, mLine_Green, mLine_Blue);
 		
 		sprite.addShapeModifier(new SequenceShapeModifier(new IShapeModifier.IShapeModifierListener() {	
