@@ -4711,7 +4711,7 @@ public class GameScene extends F2FScene {
 
 	public class MonkeyGroup {
 		public int mIndex = 0;
-		public Monkey[] mGroups;
+		public Monkey[] mMonkeys;
 
 		public int[] mEnableMonkeyType;
 
@@ -4733,7 +4733,7 @@ public class GameScene extends F2FScene {
 
 		public MonkeyGroup(float pX, float pY, int pLayer, int pRotation,
 				int pMoveDirection, float pScale) {
-			mGroups = new Monkey[5];
+			mMonkeys = new Monkey[5];
 			mEnableMonkeyType = new int[] { 0, 1, 2, 3, 4 };
 
 			mLayer = pLayer;
@@ -4752,7 +4752,7 @@ public class GameScene extends F2FScene {
 		 * Map_Settings[n-1].
 		 */
 		public MonkeyGroup(int pIndex) {
-			mGroups = new Monkey[5];
+			mMonkeys = new Monkey[5];
 			mEnableMonkeyType = new int[] { 0, 1, 2, 3, 4 };
 
 			mIndex = pIndex;
@@ -4844,20 +4844,20 @@ public class GameScene extends F2FScene {
 		 * Only a busy or missing monkey leads to another pick.
 		 */
 		public boolean showMonkey() {
-			int c = 0;
+			int tries = 0;
 			int index = 0;
 			while (true) {
 				index = getRandomType();
 				if (index >= 0) {
-					int pType = mEnableMonkeyType[index];
-					Monkey m = mGroups[pType];
+					int type = mEnableMonkeyType[index];
+					Monkey m = mMonkeys[type];
 					if (m != null) {
 						if (m.mStatus == 0
 								&& !m.isVisible()
-								&& !(mHasShownUncle && pType == 4)) {
-							if (!checkEnableShowMonkey(pType))
+								&& !(mHasShownUncle && type == 4)) {
+							if (!checkEnableShowMonkey(type))
 								return false;
-							if (pType == 4) {
+							if (type == 4) {
 								if (System.currentTimeMillis()
 										- mUncleFrequencyTime < mUncleFrequency) {
 									return false;
@@ -4868,22 +4868,22 @@ public class GameScene extends F2FScene {
 								// to mShowMonkeyCount.
 								if (mCurrentMonkeyCount < mShowMonkeyCount) {
 									mCurrentMonkeyCount++;
-									showType = pType;
+									showType = type;
 									m.doShowMonkey();
 									return true;
 								} else {
 									return false;
 								}
 							} else {
-								showType = pType;
+								showType = type;
 								m.doShowMonkey();
 								return true;
 							}
 						}
 					}
 				}
-				c++;
-				if (c >= 4)
+				tries++;
+				if (tries >= 4)
 					break;
 			}
 			return false;
@@ -4921,7 +4921,7 @@ public class GameScene extends F2FScene {
 		}
 
 		public boolean isShowMonkey() {
-			Monkey m = mGroups[showType];
+			Monkey m = mMonkeys[showType];
 			if (m != null) {
 				return m.isVisible();
 			} else {
@@ -4930,7 +4930,7 @@ public class GameScene extends F2FScene {
 		}
 
 		public void removeShowMonkey() {
-			Monkey m = mGroups[showType];
+			Monkey m = mMonkeys[showType];
 			if (m != null && m.isVisible()) {
 				m.setDogKillMonkey();
 				setDogFightAnimation(m.getX(), m.getY());
@@ -4938,13 +4938,13 @@ public class GameScene extends F2FScene {
 		}
 
 		public int getShowMonkeyType() {
-			Monkey m = mGroups[showType];
+			Monkey m = mMonkeys[showType];
 			return m.mType;
 		}
 
 		public void removeAllMonkey() {
-			for (int pType = 0; pType < 5; pType++) {
-				Monkey m = mGroups[pType];
+			for (int type = 0; type < 5; type++) {
+				Monkey m = mMonkeys[type];
 				if (m != null && m.isVisible()) {
 					m.doRemoveMonkey();
 				}
@@ -4955,8 +4955,8 @@ public class GameScene extends F2FScene {
 		 * Returns the first live monkey in sinker range, in type order 0-4.
 		 */
 		public Monkey checkCollide() {
-			for (int pType = 0; pType < 5; pType++) {
-				Monkey m = mGroups[pType];
+			for (int type = 0; type < 5; type++) {
+				Monkey m = mMonkeys[type];
 				if (m != null && m.isVisible() && !m.beKilled) {
 					if (checkInSinkerRange(m)) {
 						return m;
@@ -5009,7 +5009,7 @@ public class GameScene extends F2FScene {
 				getLayer(mLayer).addEntity(m);
 
 				// Slots are indexed by monkey type, not by loop position.
-				mGroups[type] = m;
+				mMonkeys[type] = m;
 			}
 		}
 	}
