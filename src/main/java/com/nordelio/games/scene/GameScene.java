@@ -4102,11 +4102,11 @@ public class GameScene extends F2FScene {
 
 				// Each half gets its own cloned region, so the two halves can show different
 				// frames of the same sheet.
-				TiledTextureRegion region = ttr[mType].clone();
+				TiledTextureRegion leftRegion = ttr[mType].clone();
 
-				left = new FruitAnimation(px, py, width, height, region);
-				TiledTextureRegion region1 = ttr[mType].clone();
-				right = new FruitAnimation(px, py, width, height, region1);
+				left = new FruitAnimation(px, py, width, height, leftRegion);
+				TiledTextureRegion rightRegion = ttr[mType].clone();
+				right = new FruitAnimation(px, py, width, height, rightRegion);
 
 				getTopLayer().addEntity(left);
 				getTopLayer().addEntity(right);
@@ -4147,14 +4147,14 @@ public class GameScene extends F2FScene {
 			}
 
 			// 切割位置
-			final float px1 = pX - width;// 实际位置还要以width为计算基准，由重开中点得到
-			final float px2 = pX;
-			final float py1 = pY - height / 2;// 实际位置还要以height为计算基准，由重开中点得到
-			final float py2 = pY - height / 2;
+			final float leftX = pX - width;// 实际位置还要以width为计算基准，由重开中点得到
+			final float rightX = pX;
+			final float leftY = pY - height / 2;// 实际位置还要以height为计算基准，由重开中点得到
+			final float rightY = pY - height / 2;
 
-			left.setPosition(px1, py1);
+			left.setPosition(leftX, leftY);
 			left.setVisible(true);
-			right.setPosition(px2, py2);
+			right.setPosition(rightX, rightY);
 			right.setVisible(true);
 
 			left.setScale(pScale);
@@ -4163,10 +4163,10 @@ public class GameScene extends F2FScene {
 			// 分散距离
 			final float distance = MathUtils.random(0.1f * (float) width,
 					0.3f * (float) width);
-			final float targetx1 = px1 - distance;
-			final float targetx2 = px2 + distance;
-			final float targety1 = py1;
-			final float targety2 = py2;
+			final float leftTargetX = leftX - distance;
+			final float rightTargetX = rightX + distance;
+			final float leftTargetY = leftY;
+			final float rightTargetY = rightY;
 
 			// 下落时x轴速度
 			dropSpeedx = (float) (MathUtils.random(0, 15) * mMapScale_Width);
@@ -4186,7 +4186,7 @@ public class GameScene extends F2FScene {
 								sprite.setVelocity(-dropSpeedx, dropSpeedy);
 							}
 						}
-					}, new MoveModifier(moveTime, px1, targetx1, py1, targety1)));
+					}, new MoveModifier(moveTime, leftX, leftTargetX, leftY, leftTargetY)));
 
 			right.addShapeModifier(new SequenceShapeModifier(
 					new IShapeModifier.IShapeModifierListener() {
@@ -4198,7 +4198,7 @@ public class GameScene extends F2FScene {
 								sprite.setVelocity(dropSpeedx, dropSpeedy);
 							}
 						}
-					}, new MoveModifier(moveTime, px2, targetx2, py2, targety2)));
+					}, new MoveModifier(moveTime, rightX, rightTargetX, rightY, rightTargetY)));
 		}
 
 		/**
