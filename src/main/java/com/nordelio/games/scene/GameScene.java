@@ -4087,7 +4087,7 @@ public class GameScene extends F2FScene {
 			final float py = 0f;
 
 			// 下落速度
-			dropSpeedy = (float) (MathUtils.random(150, 250) * mMapScale_Height);
+			dropSpeedy = MathUtils.random(150, 250) * mMapScale_Height;
 
 			float width;
 			float height;
@@ -4161,15 +4161,15 @@ public class GameScene extends F2FScene {
 			right.setScale(pScale);
 
 			// 分散距离
-			final float distance = MathUtils.random(0.1f * (float) width,
-					0.3f * (float) width);
+			final float distance = MathUtils.random(0.1f * width,
+					0.3f * width);
 			final float leftTargetX = leftX - distance;
 			final float rightTargetX = rightX + distance;
 			final float leftTargetY = leftY;
 			final float rightTargetY = rightY;
 
 			// 下落时x轴速度
-			dropSpeedx = (float) (MathUtils.random(0, 15) * mMapScale_Width);
+			dropSpeedx = MathUtils.random(0, 15) * mMapScale_Width;
 			final float moveTime = 0.2f;
 
 			// The listener reads dropSpeedx and dropSpeedy when the move finishes. A new cut
