@@ -597,7 +597,7 @@ public class GameScene extends F2FScene {
 		bonus.show(px, py, "X" + String.valueOf(pXBonus));
 	}
 
-	private void ShowAchievement(int pAchievement){
+	private void showAchievementByIndex(int pAchievement){
 		String AchievementName="";
 		Resources myResources=mContext.getResources();
 		// Valid indexes are 0 to 26. Any other value shows an empty name, with the sound still
@@ -2959,7 +2959,7 @@ public class GameScene extends F2FScene {
 
 	/**
 	 * Tiers advance in order: only the first tier below its target is counted on each call, and
-	 * later tiers start only after it is met. ShowAchievement fires once, on the call that reaches
+	 * later tiers start only after it is met. showAchievementByIndex fires once, on the call that reaches
 	 * the target, because after that the next branch is taken. Only level 0 counts.
 	 */
 	private void checkAchievementMonkey() {    		
@@ -2967,17 +2967,17 @@ public class GameScene extends F2FScene {
 			if (mPropInfoTable.monkey_hunter_1 < Const.ACHIEVEMENT_CONDITION[0]) {
 				mPropInfoTable.monkey_hunter_1 += 1;
 				if (mPropInfoTable.monkey_hunter_1 >= Const.ACHIEVEMENT_CONDITION[0])
-					ShowAchievement(0);
+					showAchievementByIndex(0);
 			} 
 			else if (mPropInfoTable.monkey_hunter_2 < Const.ACHIEVEMENT_CONDITION[1]) {
 				mPropInfoTable.monkey_hunter_2 += 1;
 				if (mPropInfoTable.monkey_hunter_2 >= Const.ACHIEVEMENT_CONDITION[1])			
-					ShowAchievement(1);
+					showAchievementByIndex(1);
 			} 
 			else if (mPropInfoTable.monkey_hunter_3 < Const.ACHIEVEMENT_CONDITION[2]) {
 				mPropInfoTable.monkey_hunter_3 += 1;
 				if (mPropInfoTable.monkey_hunter_3 >= Const.ACHIEVEMENT_CONDITION[2])			
-					ShowAchievement(2);
+					showAchievementByIndex(2);
 			}
 		}
 	}
@@ -2991,17 +2991,17 @@ public class GameScene extends F2FScene {
 			if (mPropInfoTable.fruit_cutter_1 < Const.ACHIEVEMENT_CONDITION[3]) {
 				mPropInfoTable.fruit_cutter_1 += 1;
 				if (mPropInfoTable.fruit_cutter_1 >= Const.ACHIEVEMENT_CONDITION[3])
-					ShowAchievement(3);
+					showAchievementByIndex(3);
 			} 
 			else if (mPropInfoTable.fruit_cutter_2 < Const.ACHIEVEMENT_CONDITION[4]) {
 				mPropInfoTable.fruit_cutter_2 += 1;
 				if (mPropInfoTable.fruit_cutter_2 >= Const.ACHIEVEMENT_CONDITION[4])			
-					ShowAchievement(4);
+					showAchievementByIndex(4);
 			} 
 			else if (mPropInfoTable.fruit_cutter_3 < Const.ACHIEVEMENT_CONDITION[5]) {
 				mPropInfoTable.fruit_cutter_3 += 1;
 				if (mPropInfoTable.fruit_cutter_3 >= Const.ACHIEVEMENT_CONDITION[5])			
-					ShowAchievement(5);
+					showAchievementByIndex(5);
 			}
 		}
 	}
@@ -3012,17 +3012,17 @@ public class GameScene extends F2FScene {
 			if (mPropInfoTable.warrior < Const.ACHIEVEMENT_CONDITION[6]) {
 				mPropInfoTable.warrior += 1;
 				if (mPropInfoTable.warrior >= Const.ACHIEVEMENT_CONDITION[6])
-					ShowAchievement(6);
+					showAchievementByIndex(6);
 			} 
 			else if (mPropInfoTable.fighter < Const.ACHIEVEMENT_CONDITION[7]) {
 				mPropInfoTable.fighter += 1;
 				if (mPropInfoTable.fighter >= Const.ACHIEVEMENT_CONDITION[7])			
-					ShowAchievement(7);
+					showAchievementByIndex(7);
 			} 
 			else if (mPropInfoTable.rambo < Const.ACHIEVEMENT_CONDITION[8]) {
 				mPropInfoTable.rambo += 1;
 				if (mPropInfoTable.rambo >= Const.ACHIEVEMENT_CONDITION[8])			
-					ShowAchievement(8);
+					showAchievementByIndex(8);
 			}
 		}
 	}
@@ -3032,17 +3032,17 @@ public class GameScene extends F2FScene {
 			if (mPropInfoTable.hammer_apprentice < Const.ACHIEVEMENT_CONDITION[9]) {
 				mPropInfoTable.hammer_apprentice += 1;
 				if (mPropInfoTable.hammer_apprentice >= Const.ACHIEVEMENT_CONDITION[9])
-					ShowAchievement(9);
+					showAchievementByIndex(9);
 			} 
 			else if (mPropInfoTable.hammer_engineer < Const.ACHIEVEMENT_CONDITION[10]) {
 				mPropInfoTable.hammer_engineer += 1;
 				if (mPropInfoTable.hammer_engineer >= Const.ACHIEVEMENT_CONDITION[10])			
-					ShowAchievement(10);
+					showAchievementByIndex(10);
 			} 
 			else if (mPropInfoTable.hammer_expert < Const.ACHIEVEMENT_CONDITION[11]) {
 				mPropInfoTable.hammer_expert += 1;
 				if (mPropInfoTable.hammer_expert >= Const.ACHIEVEMENT_CONDITION[11])			
-					ShowAchievement(11);
+					showAchievementByIndex(11);
 			}
 		}
 	}
@@ -3052,17 +3052,17 @@ public class GameScene extends F2FScene {
 			if (mPropInfoTable.cast_apprentice < Const.ACHIEVEMENT_CONDITION[12]) {
 				mPropInfoTable.cast_apprentice += 1;
 				if (mPropInfoTable.cast_apprentice >= Const.ACHIEVEMENT_CONDITION[12])
-					ShowAchievement(12);
+					showAchievementByIndex(12);
 			} 
 			else if (mPropInfoTable.cast_engineer < Const.ACHIEVEMENT_CONDITION[13]) {
 				mPropInfoTable.cast_engineer += 1;
 				if (mPropInfoTable.cast_engineer >= Const.ACHIEVEMENT_CONDITION[13])			
-					ShowAchievement(13);
+					showAchievementByIndex(13);
 			} 
 			else if (mPropInfoTable.cast_expert < Const.ACHIEVEMENT_CONDITION[14]) {
 				mPropInfoTable.cast_expert += 1;
 				if (mPropInfoTable.cast_expert >= Const.ACHIEVEMENT_CONDITION[14])			
-					ShowAchievement(14);
+					showAchievementByIndex(14);
 			}
 		}
 	}
@@ -3072,17 +3072,17 @@ public class GameScene extends F2FScene {
 			if (mPropInfoTable.electric_apprentice < Const.ACHIEVEMENT_CONDITION[15]) {
 				mPropInfoTable.electric_apprentice += 1;
 				if (mPropInfoTable.electric_apprentice >= Const.ACHIEVEMENT_CONDITION[15])
-					ShowAchievement(15);
+					showAchievementByIndex(15);
 			} 
 			else if (mPropInfoTable.electric_enginner < Const.ACHIEVEMENT_CONDITION[16]) {
 				mPropInfoTable.electric_enginner += 1;
 				if (mPropInfoTable.electric_enginner >= Const.ACHIEVEMENT_CONDITION[16])			
-					ShowAchievement(16);
+					showAchievementByIndex(16);
 			} 
 			else if (mPropInfoTable.electric_expert < Const.ACHIEVEMENT_CONDITION[17]) {
 				mPropInfoTable.electric_expert += 1;
 				if (mPropInfoTable.electric_expert >= Const.ACHIEVEMENT_CONDITION[17])			
-					ShowAchievement(17);
+					showAchievementByIndex(17);
 			}
 		}
 	}
@@ -3092,17 +3092,17 @@ public class GameScene extends F2FScene {
 			if (mPropInfoTable.normal_dog_keeper < Const.ACHIEVEMENT_CONDITION[18]) {
 				mPropInfoTable.normal_dog_keeper += 1;
 				if (mPropInfoTable.normal_dog_keeper >= Const.ACHIEVEMENT_CONDITION[18])
-					ShowAchievement(18);
+					showAchievementByIndex(18);
 			} 
 			else if (mPropInfoTable.senior_dog_keeper < Const.ACHIEVEMENT_CONDITION[19]) {
 				mPropInfoTable.senior_dog_keeper += 1;
 				if (mPropInfoTable.senior_dog_keeper >= Const.ACHIEVEMENT_CONDITION[19])			
-					ShowAchievement(19);
+					showAchievementByIndex(19);
 			} 
 			else if (mPropInfoTable.supper_dog_keeper < Const.ACHIEVEMENT_CONDITION[20]) {
 				mPropInfoTable.supper_dog_keeper += 1;
 				if (mPropInfoTable.supper_dog_keeper >= Const.ACHIEVEMENT_CONDITION[20])			
-					ShowAchievement(20);
+					showAchievementByIndex(20);
 			}
 		}
 	}
@@ -3112,17 +3112,17 @@ public class GameScene extends F2FScene {
 			if (mPropInfoTable.energy_water_1 < Const.ACHIEVEMENT_CONDITION[21]) {
 				mPropInfoTable.energy_water_1 += 1;
 				if (mPropInfoTable.energy_water_1 >= Const.ACHIEVEMENT_CONDITION[21])
-					ShowAchievement(21);
+					showAchievementByIndex(21);
 			} 
 			else if (mPropInfoTable.energy_water_2 < Const.ACHIEVEMENT_CONDITION[22]) {
 				mPropInfoTable.energy_water_2 += 1;
 				if (mPropInfoTable.energy_water_2 >= Const.ACHIEVEMENT_CONDITION[22])			
-					ShowAchievement(22);
+					showAchievementByIndex(22);
 			} 
 			else if (mPropInfoTable.energy_water_3 < Const.ACHIEVEMENT_CONDITION[23]) {
 				mPropInfoTable.energy_water_3 += 1;
 				if (mPropInfoTable.energy_water_3 >= Const.ACHIEVEMENT_CONDITION[23])			
-					ShowAchievement(23);
+					showAchievementByIndex(23);
 			}
 		}
 	}
@@ -3132,17 +3132,17 @@ public class GameScene extends F2FScene {
 			if (mPropInfoTable.normal_defender < Const.ACHIEVEMENT_CONDITION[24]) {
 				mPropInfoTable.normal_defender += 1;
 				if (mPropInfoTable.normal_defender >= Const.ACHIEVEMENT_CONDITION[24])
-					ShowAchievement(24);
+					showAchievementByIndex(24);
 			} 
 			else if (mPropInfoTable.senior_defender < Const.ACHIEVEMENT_CONDITION[25]) {
 				mPropInfoTable.senior_defender += 1;
 				if (mPropInfoTable.senior_defender >= Const.ACHIEVEMENT_CONDITION[25])			
-					ShowAchievement(25);
+					showAchievementByIndex(25);
 			} 
 			else if (mPropInfoTable.supper_defender < Const.ACHIEVEMENT_CONDITION[26]) {
 				mPropInfoTable.supper_defender += 1;
 				if (mPropInfoTable.supper_defender >= Const.ACHIEVEMENT_CONDITION[26])			
-					ShowAchievement(26);
+					showAchievementByIndex(26);
 			}
 		}
 	}
