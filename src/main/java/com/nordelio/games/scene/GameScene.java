@@ -136,7 +136,7 @@ public class GameScene extends F2FScene {
 	public final int LIFE_OVER = 1;
 
 	// 游戏结果分类
-	private boolean mIsPallAll;
+	private boolean mIsPassAll;
 
 	private boolean mIsSucced;
 
@@ -947,11 +947,11 @@ public class GameScene extends F2FScene {
 		this.mStatus = ChildSceneStatus.GAME_NEXLLEVEL;
 	}
 
-	private void showGameOverDialog(boolean pIsSucced, boolean isPallAll, int pScoreValue) {
+	private void showGameOverDialog(boolean pIsSucced, boolean isPassAll, int pScoreValue) {
 
 		CommonConst.IS_GAMEOVER = true;
 		mIsSucced = pIsSucced;
-		mIsPallAll=isPallAll;
+		mIsPassAll=isPassAll;
 		
 		// Both paths open the same dialog, but only a success adds the score to the shared total.
 		if (pIsSucced) {
@@ -984,7 +984,7 @@ public class GameScene extends F2FScene {
 	public void showOKDialog() {
 		// Message dialog 12 opens only after all levels are passed with success and score games
 		// are enabled.
-		if(mIsPallAll&&mIsSucced&&PortConst.enableScoreGame)
+		if(mIsPassAll&&mIsSucced&&PortConst.enableScoreGame)
 			mContext.showMsgDialog(12);
 		else
 			showGameOverDialog(mIsSucced);
