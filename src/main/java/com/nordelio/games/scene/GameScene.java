@@ -1290,21 +1290,21 @@ public class GameScene extends F2FScene {
 		//clear prop
 			for(int i = 0; i < mSpriteFighting.size(); i++)
 			{
-				AnimatedSprite mTextSpriteTemp = mSpriteFighting.get(i);
-				if(mTextSpriteTemp != null && mTextSpriteTemp.isVisible())
+				AnimatedSprite fightingSprite = mSpriteFighting.get(i);
+				if(fightingSprite != null && fightingSprite.isVisible())
 				{
-					mTextSpriteTemp.clearShapeModifiers();
-					mTextSpriteTemp.setVisible(false);
+					fightingSprite.clearShapeModifiers();
+					fightingSprite.setVisible(false);
 				}
 			}
 		//Text Score update
 		for(int i = 0; i < mTextAddScore.size(); i++)
 		{
-			ChangeableText mGetScore = mTextAddScore.get(i);
-			if(mGetScore != null && mGetScore.isVisible())
+			ChangeableText scoreText = mTextAddScore.get(i);
+			if(scoreText != null && scoreText.isVisible())
 			{
-				mGetScore.clearShapeModifiers();
-				mGetScore.setVisible(false);
+				scoreText.clearShapeModifiers();
+				scoreText.setVisible(false);
 			}
 		}
 		
@@ -1892,7 +1892,7 @@ public class GameScene extends F2FScene {
 
 	private void createTextAddScore(float pX, float pY, int pScore)
 	{
-		ChangeableText mGetScore = null;
+		ChangeableText scoreText = null;
 		
 		String formart;
 		float bonusX = 0;
@@ -1920,17 +1920,17 @@ public class GameScene extends F2FScene {
 		boolean isFind = false;
 		for ( int i = 0; i<mTextAddScore.size(); i++)
 		{ 
-			mGetScore = mTextAddScore.get(i);
+			scoreText = mTextAddScore.get(i);
 			
 			// Pooled texts are hidden by the fade listener below; they need their old modifiers
 			// cleared and alpha reset, or they would start mid-fade.
-			if (mGetScore!=null && !mGetScore.isVisible())
+			if (scoreText!=null && !scoreText.isVisible())
 			{
-				mGetScore.clearShapeModifiers();
-			    mGetScore.setAlpha(1f);
-			    mGetScore.setPosition(pX, pY);
-			    mGetScore.setVisible(true);
-			    mGetScore.setText(String.format(formart, pScore));
+				scoreText.clearShapeModifiers();
+			    scoreText.setAlpha(1f);
+			    scoreText.setPosition(pX, pY);
+			    scoreText.setVisible(true);
+			    scoreText.setText(String.format(formart, pScore));
 				isFind = true;
 				break;
 			} 
@@ -1939,44 +1939,44 @@ public class GameScene extends F2FScene {
 		if (!isFind)
 		{
 			// New texts get room for 6 characters, enough for "+ 9999".
-			mGetScore = new ChangeableText(pX, pY, mFontCaption, String.format(formart, pScore),6);
-		    mGetScore.setColor(1f, 0f, 0f);
-		    mGetScore.setScale(1.2f);
+			scoreText = new ChangeableText(pX, pY, mFontCaption, String.format(formart, pScore),6);
+		    scoreText.setColor(1f, 0f, 0f);
+		    scoreText.setScale(1.2f);
 		
-		    getTopLayer().addEntity(mGetScore);
-		    mTextAddScore.add(mGetScore);
+		    getTopLayer().addEntity(scoreText);
+		    mTextAddScore.add(scoreText);
 		}
 		
 		if(xbonus>0)
 		{
-			bonusX = mGetScore.getX() + mGetScore.getWidth()+ 10*mMapScale_Width;
-			bonusY = mGetScore.getY() + (mGetScore.getHeight()-50*mMapScale_Width) / 2;
+			bonusX = scoreText.getX() + scoreText.getWidth()+ 10*mMapScale_Width;
+			bonusY = scoreText.getY() + (scoreText.getHeight()-50*mMapScale_Width) / 2;
 		}
 		
 	    // The bonus position above sits beside the unclamped text; each edge branch below replaces
 	    // it so the bonus label follows the moved text, except on the left edge, where it is kept.
-	    if ( mGetScore.getX()<0   )
+	    if ( scoreText.getX()<0   )
 	    {
-	    	mGetScore.setPosition(10*mMapScale_Width, mGetScore.getY() );
+	    	scoreText.setPosition(10*mMapScale_Width, scoreText.getY() );
 	    }
-	    else if (  mGetScore.getWidth()+pX> CommonConst.CAMERA_WIDTH)
+	    else if (  scoreText.getWidth()+pX> CommonConst.CAMERA_WIDTH)
 	    {
-	    	mGetScore.setPosition(CommonConst.CAMERA_WIDTH-mGetScore.getWidth(), mGetScore.getY() );
+	    	scoreText.setPosition(CommonConst.CAMERA_WIDTH-scoreText.getWidth(), scoreText.getY() );
 	    	bonusX = CommonConst.CAMERA_WIDTH - 135*mMapScale_Width;
-	    	bonusY = mGetScore.getY()+mGetScore.getHeight() + 10*mMapScale_Width;
+	    	bonusY = scoreText.getY()+scoreText.getHeight() + 10*mMapScale_Width;
 	    }
 	    
-	    if (mGetScore.getY()<0 )
+	    if (scoreText.getY()<0 )
 	    {
-	    	mGetScore.setPosition(mGetScore.getX(),20*mMapScale_Height);
-	    	bonusX = mGetScore.getX() + 10*mMapScale_Width;
-			bonusY = mGetScore.getY() + mGetScore.getHeight()+ 30*mMapScale_Width;
+	    	scoreText.setPosition(scoreText.getX(),20*mMapScale_Height);
+	    	bonusX = scoreText.getX() + 10*mMapScale_Width;
+			bonusY = scoreText.getY() + scoreText.getHeight()+ 30*mMapScale_Width;
 	    }
-	    else if  (  mGetScore.getHeight()+pY>CommonConst.CAMERA_HEIGHT)
+	    else if  (  scoreText.getHeight()+pY>CommonConst.CAMERA_HEIGHT)
 	    {
-	    	mGetScore.setPosition(mGetScore.getX(), CommonConst.CAMERA_HEIGHT-mGetScore.getHeight()-50*mMapScale_Height);
-	    	bonusX = mGetScore.getX() + 10*mMapScale_Width;
-			bonusY = mGetScore.getY() - 100*mMapScale_Height;
+	    	scoreText.setPosition(scoreText.getX(), CommonConst.CAMERA_HEIGHT-scoreText.getHeight()-50*mMapScale_Height);
+	    	bonusX = scoreText.getX() + 10*mMapScale_Width;
+			bonusY = scoreText.getY() - 100*mMapScale_Height;
 	    }
 		
 	    
@@ -1992,15 +1992,15 @@ public class GameScene extends F2FScene {
 			@Override
 			public void onModifierFinished(
 					IModifier<IShape> pModifier, IShape pItem) {
-				ChangeableText gst = (ChangeableText)pItem;
-				gst.setVisible(false); 
+				ChangeableText fadedText = (ChangeableText)pItem;
+				fadedText.setVisible(false); 
 			}
 					 
 		 };
 	    
 	    // Hold at full alpha for 1 second, then fade out over 0.5 seconds; hiding the text on
 	    // finish returns it to the pool.
-	    mGetScore.addShapeModifier(new SequenceShapeModifier(mlistener,new AlphaModifier(1, 1f, 1f),new AlphaModifier(0.5f, 1f, 0f)) );
+	    scoreText.addShapeModifier(new SequenceShapeModifier(mlistener,new AlphaModifier(1, 1f, 1f),new AlphaModifier(0.5f, 1f, 0f)) );
 	
 		
 	}
@@ -2226,9 +2226,9 @@ public class GameScene extends F2FScene {
 			@Override
 			public void onModifierFinished(
 					IModifier<IShape> pModifier, IShape pItem) {
-				Sprite gst = (Sprite)pItem;
-				if (gst != null)
-					gst.setVisible(false);
+				Sprite fadedSprite = (Sprite)pItem;
+				if (fadedSprite != null)
+					fadedSprite.setVisible(false);
 			}
 		 };
 		
