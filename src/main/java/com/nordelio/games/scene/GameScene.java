@@ -466,17 +466,17 @@ public class GameScene extends F2FScene {
 	 * precision: 15 s of 30 gives "50%". The percentage can pass 100.
 	 */
 	private String getTimeFormart(int pTime) {
-		String s = "";
+		String text = "";
 		if (level == 1) {
 			int minutes = pTime / 60;
 			int second = pTime % 60;
-			s = String.format(TIME_FORMART, minutes, second);
+			text = String.format(TIME_FORMART, minutes, second);
 		} else {
 			int scale = pTime * 100 / mTimeLimitedRecord;
-			s = String.valueOf(scale) + SCALE;
+			text = String.valueOf(scale) + SCALE;
 		}
 
-		return s;
+		return text;
 	}
 
 	private void setGameOver(boolean isSuccess) {
@@ -531,7 +531,7 @@ public class GameScene extends F2FScene {
 			}
 
 			@Override
-			public void onUpdate(float arg0) {
+			public void onUpdate(float pSecondsElapsed) {
 				// After game over, monkeys and the clock stop updating. Only one end check runs
 				// per frame: checkFail when mFail is above zero, otherwise checkPass, and that
 				// only in game mode 0.
@@ -2591,27 +2591,27 @@ public class GameScene extends F2FScene {
 	private void doSinkerAnimation()
 	{
 		mSpriteSinker.stopAnimation();
-		int loop1 = 0;
-		int loop2 = 0;
+		int firstTile = 0;
+		int lastTile = 0;
 		
 		switch (mSpriteSinker.mType)
 		{
 		case 0:
-			loop1 = 0;loop2 = 1;
+			firstTile = 0;lastTile = 1;
 			break;
 		case 1:
-			loop1 = 2;loop2 = 3;
+			firstTile = 2;lastTile = 3;
 			break;
 		case 2:
-			loop1 = 4;loop2 = 5;
+			firstTile = 4;lastTile = 5;
 			break;
 		case 3:
-			loop1 = 8;loop2 = 9;
+			firstTile = 8;lastTile = 9;
 			break;
 		}
 		// Each sinker type owns a pair of frames, and type 3 uses frames 8 and 9. One pass takes
 		// 200 ms, then the sinker is flagged for reset.
-		mSpriteSinker.animate(new long[]{100,100}, loop1, loop2, 0, new AnimatedSprite.IAnimationListener() {
+		mSpriteSinker.animate(new long[]{100,100}, firstTile, lastTile, 0, new AnimatedSprite.IAnimationListener() {
 			@Override
 			public void onAnimationEnd(AnimatedSprite pAnimatedSprite) {
 				isNeedUpdateSinker = true;		 
@@ -2654,13 +2654,13 @@ public class GameScene extends F2FScene {
 		if (!isFind)
 		{
 			TextureRegion[] texture = mContext.mResource.getArrayTextureRegionByKey(Resource.TEXTURE.FRUIT.mKey);					
-			TextureRegion pTexutreRegion = texture[pType];
-			_width = pTexutreRegion.getWidth() * mMapScale_Width;
-			_height = pTexutreRegion.getHeight() * mMapScale_Height;
+			TextureRegion fruitRegion = texture[pType];
+			_width = fruitRegion.getWidth() * mMapScale_Width;
+			_height = fruitRegion.getHeight() * mMapScale_Height;
 			
 			orignal_x -= _width / 2;
 			orignal_y -= _height / 2;
-			sprite = new Fruit(orignal_x, orignal_y, _width, _height, pTexutreRegion.clone());			
+			sprite = new Fruit(orignal_x, orignal_y, _width, _height, fruitRegion.clone());			
 			
 			sprite.initialize(pType);
 			this.getTopLayer().addEntity(sprite);
@@ -3211,13 +3211,13 @@ public class GameScene extends F2FScene {
 	 * so the pool grows to the most fights shown at once.
 	 */
 	private void setDogFightAnimation(float pX, float pY) {
-		AnimatedSprite mDogFight = null;
+		AnimatedSprite dogFight = null;
 		boolean isFind = false;
 		for(int i = 0; i < mDogFights.size(); i++) {
-			mDogFight = mDogFights.get(i);
-			if (mDogFight != null && !mDogFight.isVisible()) {
-				mDogFight.setPosition(pX, pY);
-				mDogFight.setVisible(true);
+			dogFight = mDogFights.get(i);
+			if (dogFight != null && !dogFight.isVisible()) {
+				dogFight.setPosition(pX, pY);
+				dogFight.setVisible(true);
 				isFind = true;
 				break;
 			}
@@ -3231,14 +3231,14 @@ public class GameScene extends F2FScene {
 				
 			// Each sprite gets its own clone of the region, so each one keeps its own current
 			// tile.
-			mDogFight = new AnimatedSprite(pX, pY, width, height, dogfightTR.clone());
-			getTopLayer().addEntity(mDogFight);
-			mDogFights.add(mDogFight);
+			dogFight = new AnimatedSprite(pX, pY, width, height, dogfightTR.clone());
+			getTopLayer().addEntity(dogFight);
+			mDogFights.add(dogFight);
 		}
 		
 		// 200 ms per frame, with a loop count of 2. Hiding the sprite when it ends returns it to
 		// the pool. Without that it would never be reused.
-		mDogFight.animate(200, 2, new AnimatedSprite.IAnimationListener() {
+		dogFight.animate(200, 2, new AnimatedSprite.IAnimationListener() {
 
 			@Override
 			public void onAnimationEnd(AnimatedSprite pAnimatedSprite) {			
