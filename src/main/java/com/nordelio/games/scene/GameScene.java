@@ -201,7 +201,7 @@ public class GameScene extends F2FScene {
 
 	private long mFailDelay = 0;
 	private int mCheckFailRemain = 0;
-	private long mUpdateMonkey;
+	private long mUpdateMonkeyTime;
 
 	Sprite mSpriteScoreBlank;
 	private float FLOWING_WATER_DISTANCE = 30;
@@ -1805,14 +1805,14 @@ public class GameScene extends F2FScene {
 
 	private void loadHudSinker()
 	{
-		TiledTextureRegion mSinker = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.SINKER.mKey);
-		mSinkerWidth = mSinker.getTileWidth()*mMapScale_Width;
-		mSinkerHeight = mSinker.getTileHeight()*mMapScale_Height;
+		TiledTextureRegion sinkerTTR = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.SINKER.mKey);
+		mSinkerWidth = sinkerTTR.getTileWidth()*mMapScale_Width;
+		mSinkerHeight = sinkerTTR.getTileHeight()*mMapScale_Height;
 		
 		mOrignalSinkerX = 0;
 		mOrignalSinkerY = 0;
 		
-		mSpriteSinker = new Sinker(mOrignalSinkerX, mOrignalSinkerY, mSinkerWidth, mSinkerHeight, mSinker);
+		mSpriteSinker = new Sinker(mOrignalSinkerX, mOrignalSinkerY, mSinkerWidth, mSinkerHeight, sinkerTTR);
 		
 		mSpriteSinker.initialize(mSinkerType);
 		
@@ -1823,9 +1823,9 @@ public class GameScene extends F2FScene {
 
 	private void loadHudLevelUp()
 	{
-		Font mTitleFont = mContext.mResource.getBaseFontByKey(Resource.FONT.DIALOG_TITLE.mKey);
+		Font levelUpFont = mContext.mResource.getBaseFontByKey(Resource.FONT.DIALOG_TITLE.mKey);
 		String str = mContext.getResources().getString(R.string.str_level_up);
-		mLevelUpText = new ChangeableText(0, 0, mTitleFont, str);
+		mLevelUpText = new ChangeableText(0, 0, levelUpFont, str);
 		
 		// Centered once, using the width of the text it was created with.
 		float px = (CommonConst.CAMERA_WIDTH-mLevelUpText.getWidth())/2;
@@ -2476,7 +2476,7 @@ public class GameScene extends F2FScene {
 				{
 					// Each round that fails to fill the quota pushes the next try back by another
 					// 250 ms.
-					if (System.currentTimeMillis() - mUpdateMonkey >= mUpdateDuration + mUpdateDelay)
+					if (System.currentTimeMillis() - mUpdateMonkeyTime >= mUpdateDuration + mUpdateDelay)
 					{
 						int loopcount = 0;
 						if (mCurrentMonkeyCount < mShowMonkeyCount)
@@ -2503,7 +2503,7 @@ public class GameScene extends F2FScene {
 							{
 								mUpdateDelay = 0;
 								mCurrentMonkeyCount = 0;
-								mUpdateMonkey = System.currentTimeMillis();
+								mUpdateMonkeyTime = System.currentTimeMillis();
 							}
 							else
 							{
