@@ -2857,44 +2857,44 @@ public class GameScene extends F2FScene {
 		
 		mLine_Blue += mLine_color_increase;
 				
-		Line sprite = null;
+		Line line = null;
 		boolean isFind = false;
 		// Hidden lines are reused before a new one is made.
 		for (int i = 0; i < mLines.size(); i++)
 		{
-			sprite = mLines.get(i);
-			if (sprite == null)
+			line = mLines.get(i);
+			if (line == null)
 				continue;
-			if (sprite.isVisible())
+			if (line.isVisible())
 				continue;
 			isFind = true;
-			sprite.clearShapeModifiers();
-			sprite.setAlpha(1);
-			sprite.setPosition(x1, y1, x2, y2);
-			sprite.setVisible(true);
+			line.clearShapeModifiers();
+			line.setAlpha(1);
+			line.setPosition(x1, y1, x2, y2);
+			line.setVisible(true);
 			break;
 		}
 		
 		if (!isFind)
 		{
-			sprite = new Line(x1, y1, x2, y2);
-			this.getTopLayer().addEntity(sprite);
+			line = new Line(x1, y1, x2, y2);
+			this.getTopLayer().addEntity(line);
 			
-			mLines.add(sprite);		
+			mLines.add(line);		
 		}
 		
-		checkCutFruit(sprite);
+		checkCutFruit(line);
 
-		sprite.setLineWidth(mLineWidth);
-		sprite.setColor(mLine_Red, mLine_Green, mLine_Blue);
+		line.setLineWidth(mLineWidth);
+		line.setColor(mLine_Red, mLine_Green, mLine_Blue);
 		
-		sprite.addShapeModifier(new SequenceShapeModifier(new IShapeModifier.IShapeModifierListener() {	
+		line.addShapeModifier(new SequenceShapeModifier(new IShapeModifier.IShapeModifierListener() {	
 					@Override
 					public void onModifierFinished(IModifier<IShape> pShapeModifier,IShape pShape) {
 						if (pShape != null)
 						{
-							Line sprite = (Line)pShape;
-							sprite.setVisible(false);
+							Line line = (Line)pShape;
+							line.setVisible(false);
 						}
 					}
 				}, new AlphaModifier(1, 1, 0.8f)));
