@@ -4813,9 +4813,8 @@ public class GameScene extends F2FScene {
 		private int getRandomMonkey() {
 			// Until the uncle has appeared, rolls divisible by 5 (20 of the 100) pick type 4.
 			if (!mHasShownUncle) {
-				int index = MathUtils.random(1, 100);
-				int t = index % 5;
-				if (t == 0) {
+				int roll = MathUtils.random(1, 100);
+				if (roll % 5 == 0) {
 					return 4;
 				}
 
