@@ -3646,9 +3646,9 @@ public class GameScene extends F2FScene {
 			}
 			
 			// effect sprite
-			float mCenterX = getX() + getWidth() / 2;
-			float mCenterY = getY() + getHeight() / 2;
-			setFightingAnimation(mCenterX, mCenterY);
+			float centerX = getX() + getWidth() / 2;
+			float centerY = getY() + getHeight() / 2;
+			setFightingAnimation(centerX, centerY);
 			this.clearShapeModifiers();
 		
 			if (mDefense <= 0) {
@@ -3748,11 +3748,11 @@ public class GameScene extends F2FScene {
 		public void doRemoveMonkey() {
 			this.mStatus = 1;
 			this.clearShapeModifiers();
-			float mTime = 0;
+			float moveTime = 0;
 			if (mGameMode == 1) {
-				mTime = MathUtils.random(0.15f, 0.3f);
+				moveTime = MathUtils.random(0.15f, 0.3f);
 			} else {
-				mTime = Const.getRandomModifierTime(mVelocityType);
+				moveTime = Const.getRandomModifierTime(mVelocityType);
 			}
 			this.addShapeModifier(new SequenceShapeModifier(
 					new IShapeModifier.IShapeModifierListener() {
@@ -3761,7 +3761,7 @@ public class GameScene extends F2FScene {
 								IModifier<IShape> pModifier, IShape pItem) {
 							disappearProcess();
 						}
-					}, new MoveModifier(mTime, this.mX, this.mOrignalX,
+					}, new MoveModifier(moveTime, this.mX, this.mOrignalX,
 							this.mY, this.mOrignalY)));
 		}
 
@@ -3810,16 +3810,16 @@ public class GameScene extends F2FScene {
 			this.setVisible(true);
 		
 			long[] mDuration = null;
-			int mIndexStart = 0;
-			int mIndexEnd = 0;
+			int indexStart = 0;
+			int indexEnd = 0;
 			
 			switch (this.mType) {
 				case 0:
-				    mIndexStart = isLeft ? 4 : 0 ;
-				    mIndexEnd = isLeft ? 6 : 2;
+				    indexStart = isLeft ? 4 : 0 ;
+				    indexEnd = isLeft ? 6 : 2;
 					mDuration = new long[] { mAnimationTime, mAnimationTime,
 							mAnimationTime };
-					this.animate(mDuration, mIndexStart, mIndexEnd, true);
+					this.animate(mDuration, indexStart, indexEnd, true);
 					if (mGameMode == 1) {
 						mShowDuration = MathUtils.random(800, 1200);
 					} else {
@@ -3873,11 +3873,11 @@ public class GameScene extends F2FScene {
 					break;
 			}
 
-			float mTime = 0;
+			float moveTime = 0;
 			if (mGameMode == 1) {
-				mTime = MathUtils.random(0.15f, 0.3f);
+				moveTime = MathUtils.random(0.15f, 0.3f);
 			} else {
-				mTime = Const.getRandomModifierTime(mVelocityType);
+				moveTime = Const.getRandomModifierTime(mVelocityType);
 			}
 			this.addShapeModifier(new SequenceShapeModifier(
 					new IShapeModifier.IShapeModifierListener() {
@@ -3886,7 +3886,7 @@ public class GameScene extends F2FScene {
 								IModifier<IShape> pModifier, IShape pItem) {
 							mStatus = 0;
 						}
-					}, new MoveModifier(mTime, this.mOrignalX, this.mTargetX,
+					}, new MoveModifier(moveTime, this.mOrignalX, this.mTargetX,
 							this.mOrignalY, this.mTargetY)));
 			this.mShowTime = System.currentTimeMillis();
 			this.mHasThrown = false;
