@@ -969,9 +969,9 @@ public class GameScene extends F2FScene {
 		mBonusTotal=(mBonusTotal%Const.COMBO_SCALE==0)?(mBonusTotal/Const.COMBO_SCALE):(mBonusTotal/Const.COMBO_SCALE+1);
 		mF2FShareTable.mTotalScore +=mScore;
 		mF2FShareTable.mTotalScore +=mBonusTotal;
-		// The stored total is capped at 9999999 after both additions.
-		if(mF2FShareTable.mTotalScore>9999999){
-			mF2FShareTable.mTotalScore =9999999;
+		// The stored total is capped at Const.MAX_GOLD after both additions.
+		if(mF2FShareTable.mTotalScore>Const.MAX_GOLD){
+			mF2FShareTable.mTotalScore =Const.MAX_GOLD;
 		}
 	}
 
