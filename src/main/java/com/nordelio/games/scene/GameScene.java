@@ -562,14 +562,14 @@ public class GameScene extends F2FScene {
 	private void createBonus(float px, float py, int pXBonus) {
 		// Keeps the bonus label on screen. At scale 1 with an 800-wide camera, px 750 would
 		// overflow (750+100 > 800), so it moves to 665 and drops 30 to avoid overlapping.
-		if (px + 100 * mMapScale_Width > (float) CommonConst.CAMERA_WIDTH) {
-			px = (float) CommonConst.CAMERA_WIDTH - 135 * mMapScale_Width;
+		if (px + 100 * mMapScale_Width > CommonConst.CAMERA_WIDTH) {
+			px = CommonConst.CAMERA_WIDTH - 135 * mMapScale_Width;
 			py = py + 30 * mMapScale_Height;
 		}
 		// Keeps the label above a 50-unit bottom margin.
-		if (py + 50 * mMapScale_Height > (float) CommonConst.CAMERA_HEIGHT
+		if (py + 50 * mMapScale_Height > CommonConst.CAMERA_HEIGHT
 				- 50 * mMapScale_Height) {
-			py = (float) CommonConst.CAMERA_HEIGHT - 100 * mMapScale_Height;
+			py = CommonConst.CAMERA_HEIGHT - 100 * mMapScale_Height;
 		}
 
 		Bonus bonus = null;
@@ -1062,7 +1062,7 @@ public class GameScene extends F2FScene {
 	private void updateEnergy() {
 		// The bar width is proportional to the remaining energy, e.g. 30 of 60 gives half of
 		// mEnergyWidht. This relies on mTotalEnery being set by initializeMapSettings first.
-		float factor = ((float)mJackEnergy /(float)mTotalEnery);
+		float factor = ((float)mJackEnergy /mTotalEnery);
 		mEnergyProcess.setWidth(mEnergyWidht * factor);
 	}
 
@@ -1099,8 +1099,8 @@ public class GameScene extends F2FScene {
 		int mapIndex=insideIndex/5;
 		for(int i=0;i<Const.Map_Settings[mapIndex].length;i++){
 			
-			float targetX=(float)(Const.Map_Settings[mapIndex][i][0])*mMapScale_Width;
-			float targetY=(float)(Const.Map_Settings[mapIndex][i][1])*mMapScale_Height;
+			float targetX=Const.Map_Settings[mapIndex][i][0]*mMapScale_Width;
+			float targetY=Const.Map_Settings[mapIndex][i][1]*mMapScale_Height;
 			int layer=Const.Map_Settings[mapIndex][i][2];
 			int rotation=Const.Map_Settings[mapIndex][i][3];
 			int moveDirection=Const.Map_Settings[mapIndex][i][4];		
@@ -4251,7 +4251,7 @@ public class GameScene extends F2FScene {
 				TextureRegion pTiledTextureRegion) {
 			super(pX, pY, pTileWidth, pTileHeight, pTiledTextureRegion);
 			// 下落速度
-			dropSpeedy = (float) MathUtils.random(200, 250) * mMapScale_Height;
+			dropSpeedy = MathUtils.random(200, 250) * mMapScale_Height;
 		}
 
 		/**
